@@ -1,0 +1,68 @@
+package com.evvirio.mph.ui.restrictnumber;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.trafficmanager3.R;
+
+import java.util.ArrayList;
+
+public class StructRestrictSunRestrictItem extends LinearLayout {
+
+	Context mContext;
+	TextView mTodayDes;
+	LinearLayout mTodayRestrictNum;
+	ImageView mRestrictNumber1;
+	ImageView mRestrictNumber2;
+	
+	public StructRestrictSunRestrictItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
+	}
+	
+	public StructRestrictSunRestrictItem(Context context) {
+		super(context, null);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		mTodayDes = (TextView) this.findViewById( R.id.today_restrict_des);
+		mTodayRestrictNum = (LinearLayout) this.findViewById( R.id.today_restrict_number);
+	}
+
+	/**
+	 * Appends images without clearing. An empty list shows one "no number" image; otherwise each
+	 * value indexes a drawable in restrictsunnumber1 and must lie within that array.
+	 */
+	public void setRestrictNumber( ArrayList<Integer> list) {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		params.setMargins( 5, 0, 0, 0);
+		if ( list.isEmpty() ) {
+			ImageView item = new ImageView( mContext);
+			item.setImageResource( R.drawable.restrict_number_no );
+			// Added with default params, so it lacks the 5px left margin the digits get.
+			mTodayRestrictNum.addView( item );
+		} else {
+			TypedArray array = this.mContext.getResources().obtainTypedArray(R.array.restrictsunnumber1);
+			for (Integer index : list) {
+				ImageView item = new ImageView( mContext);
+				item.setImageDrawable( array.getDrawable( index));
+				mTodayRestrictNum.addView(item, params);
+				
+			}
+		}
+		
+		
+	}
+
+	public void setDes(String des) {
+		mTodayDes.setText(des);
+	}
+	
+	
+}
