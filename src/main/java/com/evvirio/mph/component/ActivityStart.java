@@ -299,6 +299,8 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 	}
 	
 	private void intoActivityHome(boolean isUpdate){
+		// Both requests report failure: the home screen opens once.
+		if(isFinishing()) return;
 		if(isUpdate){
 			getXmlContentUrl();
 		}else{

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evvirio.mph.appglobal.ManagerPushDataHelper;
+import com.evvirio.mph.constant.Settings;
 import com.evvirio.mph.util.UtilAndroidRSA;
 import com.umeng.message.UmengBaseIntentService;
 
@@ -29,7 +30,7 @@ public class PushForUmeng extends UmengBaseIntentService{
 			jsonObject = new JSONObject(message);
 			JSONObject ob = jsonObject.getJSONObject("body");
 			String msq = ob.getString("custom");
-			ResponseUtil.receiveMessage(UtilAndroidRSA.getInstance().decryptByPrivateKey("YOUR_RSA_PRIVATE_KEY", msq));
+			ResponseUtil.receiveMessage(UtilAndroidRSA.getInstance().decryptByPrivateKey(Settings.RSA_PRIVATE_KEY, msq));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

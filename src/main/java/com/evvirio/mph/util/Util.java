@@ -23,6 +23,7 @@ import com.example.trafficmanager3.R;
 import com.file.download.util.DownLoadFileListener;
 import com.file.download.util.DownloadUtils;
 import com.evvirio.mph.appglobal.MyApplication;
+import com.evvirio.mph.constant.Settings;
 import com.evvirio.mph.component.ActivityLogin;
 import com.evvirio.mph.component.ActivityRegitster;
 import com.evvirio.mph.component.ActivitySofewareVersionInformation;
@@ -163,31 +164,19 @@ public class Util {
 		if (encrypt) {
 			method = rsa
 					.encryptByPublicKey(
-							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHw5w4aiphG1RgOvrs+298w4ou\r\n"
-									+ "Ktb8CzRCt8nmffgQ7qOGg3QjcWGlVFS8EANKXgtfId6i9cO0FHlyghGp9NDhguOo\r\n"
-									+ "YHOKYiAOdH9eqWVwtEA61qchNtqJL4sUuBMXl/Z4Zpii9kmKIzl6rZ+PJCAO5IZz\r\n"
-									+ "QipqNj2Oiz9+gXETlwIDAQAB",
+							Settings.RSA_PUBLIC_KEY,
 							method);
 			jsonString = rsa
 					.encryptByPublicKey(
-							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHw5w4aiphG1RgOvrs+298w4ou\r\n"
-									+ "Ktb8CzRCt8nmffgQ7qOGg3QjcWGlVFS8EANKXgtfId6i9cO0FHlyghGp9NDhguOo\r\n"
-									+ "YHOKYiAOdH9eqWVwtEA61qchNtqJL4sUuBMXl/Z4Zpii9kmKIzl6rZ+PJCAO5IZz\r\n"
-									+ "QipqNj2Oiz9+gXETlwIDAQAB",
+							Settings.RSA_PUBLIC_KEY,
 							jsonString);
 			id=rsa
 			.encryptByPublicKey(
-					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHw5w4aiphG1RgOvrs+298w4ou\r\n"
-							+ "Ktb8CzRCt8nmffgQ7qOGg3QjcWGlVFS8EANKXgtfId6i9cO0FHlyghGp9NDhguOo\r\n"
-							+ "YHOKYiAOdH9eqWVwtEA61qchNtqJL4sUuBMXl/Z4Zpii9kmKIzl6rZ+PJCAO5IZz\r\n"
-							+ "QipqNj2Oiz9+gXETlwIDAQAB",
+					Settings.RSA_PUBLIC_KEY,
 					MyApplication.mUserStruct.mId);
 			userid=rsa
 			.encryptByPublicKey(
-					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHw5w4aiphG1RgOvrs+298w4ou\r\n"
-							+ "Ktb8CzRCt8nmffgQ7qOGg3QjcWGlVFS8EANKXgtfId6i9cO0FHlyghGp9NDhguOo\r\n"
-							+ "YHOKYiAOdH9eqWVwtEA61qchNtqJL4sUuBMXl/Z4Zpii9kmKIzl6rZ+PJCAO5IZz\r\n"
-							+ "QipqNj2Oiz9+gXETlwIDAQAB",
+					Settings.RSA_PUBLIC_KEY,
 					MyApplication.mUserStruct.getUserId());
 			
 		} else {

@@ -3,6 +3,7 @@ package com.evvirio.mph.util.httpmanager;
 import android.os.Handler;
 import android.util.Log;
 
+import com.evvirio.mph.constant.Settings;
 import com.evvirio.mph.util.UtilAndroidRSA;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class HttpThread extends Thread implements HttpThreadInterface{
 	 * @param data
 	 */
 	public void executeGet(DataStruct data){
-		String url = NetWorkUtil.generateGetURL(data.mInterfaceAddress,data.mParamsString);
+		String url = NetWorkUtil.generateGetURL(Settings.url(data.mInterfaceAddress),data.mParamsString);
 		HttpGet getMethod = new HttpGet(url);
 		// If a header fails to decode, the exception callback fires but the request is still sent.
 		try {
@@ -94,7 +95,7 @@ public class HttpThread extends Thread implements HttpThreadInterface{
 	@Override
 	public void executePost(DataStruct data){
 		System.out.println(data.mInterfaceAddress);
-		HttpPost postMethod = new HttpPost(URI.create(data.mInterfaceAddress));
+		HttpPost postMethod = new HttpPost(URI.create(Settings.url(data.mInterfaceAddress)));
 		try {
 			NetWorkUtil.setHeader(postMethod, data.mHeader);
 		} catch (UnsupportedEncodingException e) {
@@ -149,7 +150,7 @@ public class HttpThread extends Thread implements HttpThreadInterface{
 				String s = EntityUtils.toString(response.getEntity());
 				// Decryption runs on the raw body, before URL decoding.
 				if(data.mDecrypt){
-				    s = UtilAndroidRSA.getInstance().decryptByPrivateKey("YOUR_RSA_PRIVATE_KEY", 
+				    s = UtilAndroidRSA.getInstance().decryptByPrivateKey(Settings.RSA_PRIVATE_KEY, 
                                                                     s);
 				}
 				// URL decoding turns "%20" and "+" into spaces, so "a%20b+c" becomes "a b c".

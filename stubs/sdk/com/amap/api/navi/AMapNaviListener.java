@@ -1,0 +1,14 @@
+// Stand-in for the AMap navigation SDK, written from this repo's callers only.
+package com.amap.api.navi;
+
+public interface AMapNaviListener {
+	void onCalculateRouteSuccess();
+
+	void onCalculateRouteFailure();
+
+	void onStartNavi();
+
+	void onGetNavigationText(String text);
+
+	void onArriveDestination();
+}
