@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evvirio.mph.util.Util;
 import com.evvirio.mph.util.handlerthread.MyHandler;
 import com.evvirio.mph.util.handlerthread.MyHanlderUtil;
 
@@ -43,7 +44,7 @@ public class TaskInitialize implements MyHandler.HandlerCallBack {
 	}
 
 	private void updateAlarm() {
-		
+		Util.initAlarm(mContext);
 	}
 
 }

@@ -96,7 +96,7 @@ public class ActivityAlarm extends Activity implements  MyHandler.HandlerCallBac
 		if(mResult.mIsVerb) {
 			mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 			long[] pattern = { 1000, 400,1000, 400};
-			mVibrator.vibrate(pattern, 1000);
+			mVibrator.vibrate(pattern, 0);
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.trafficmanager3.R;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.ui.UIActionBar3;
+import com.evvirio.mph.ui.home.UIHomeReminderPart;
 
 /**
  * The home screen: the header (phone, today's restricted digits, weather), and three tabs: the
@@ -60,6 +61,10 @@ public class ActivityHome extends ActivityBasic {
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		entry(R.integer.home_restrict_number, ActivityRestrict.class);
+		entry(R.integer.home_move_car_help, ActivityMoveCar.class);
+		entry(R.integer.home_car_bussiness, ActivityReminderCarBussiness.class);
+		mMineEntries.put(R.id.home_mine_restrict_set, ActivityRestrictSetting.class);
 	}
 
 	private void entry(int idRes, Class<?> screen) {
@@ -71,6 +76,7 @@ public class ActivityHome extends ActivityBasic {
 		super.onResume();
 		mActionBar.initialize();
 		updateLoginStatus();
+		((UIHomeReminderPart) mTabs[1]).update();
 	}
 
 	public int getCurrentTab() {
@@ -136,9 +142,12 @@ public class ActivityHome extends ActivityBasic {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TypedArray array = getResources().obtainTypedArray(items.getResourceId(position, 0));
-				Class<?> screen = mEntries.get(array.getInt(0, -1));
+				int entry = array.getInt(0, -1);
+				Class<?> screen = mEntries.get(entry);
 				array.recycle();
-				if (screen != null)
+				if (entry == getResources().getInteger(R.integer.home_driver_licence_business))
+					UIHomeReminderPart.openReminder(ActivityHome.this, getResources().getInteger(R.integer.push_type_driver_licence_message));
+				else if (screen != null)
 					startActivity(new Intent(ActivityHome.this, screen));
 			}
 		});

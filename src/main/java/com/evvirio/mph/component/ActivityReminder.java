@@ -33,12 +33,13 @@ public class ActivityReminder extends ActivityBasic2 {
     private RelativeLayout layout;
     private TextView prompt;
     private ScrollView mBigSturct;
+    private int mType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shared static type for this screen, -1 when the intent has no "type" extra. It is
-        // cleared in onPause and read again in onResume.
+        // cleared in onPause and set again in onResume.
         Constant.PushContract.TYPE = getIntent().getIntExtra("type", -1);
         showbar();
         // showbar runs before init, so the title is matched against the raw intent type, not the
@@ -116,11 +117,12 @@ public class ActivityReminder extends ActivityBasic2 {
         if(Constant.PushContract.TYPE==getResources().getInteger(R.integer.self_define_type_illegal_reminder)){
             Constant.PushContract.TYPE=getResources().getInteger(R.integer.push_type_illegal_traffic);
         }
-		// The move-car reminder reads the move-car-help messages, but TYPE itself is left
-		// unchanged.
+		// The move-car reminder reads the move-car-help messages; TYPE becomes that type on resume.
 		if(Constant.PushContract.TYPE==getResources().getInteger(R.integer.self_define_type_move_car_reminder)){
+			mType = getResources().getInteger(R.integer.push_type_move_car_help);
 			connectMessages = ManagerDBHelper.getInstance(this).getConnectMessage(getResources().getInteger(R.integer.push_type_move_car_help));
 		}else{
+			mType = Constant.PushContract.TYPE;
 			connectMessages = ManagerDBHelper.getInstance(this).getConnectMessage(Constant.PushContract.TYPE);
 		}
 		// A null result becomes an empty list, so the adapter and the receiver can add to it.
@@ -182,8 +184,8 @@ public class ActivityReminder extends ActivityBasic2 {
 
 	@Override
 	protected void onResume() {
-		// Reads the raw intent value again, without the mapping done in init.
-		Constant.PushContract.TYPE = getIntent().getIntExtra("type", -1);
+		// The type of the messages listed, as init mapped it.
+		Constant.PushContract.TYPE = mType;
 		super.onResume();
 	}
 

@@ -28,7 +28,7 @@ public class ActivityRestrictSetting extends ActivityBasic2 implements DialogAla
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mActionBar.setTitle(getResources().getString(R.string.lab_activity_fw_pw));
+		mActionBar.setTitle(getResources().getString(R.string.home_mine_restrict_setting));
 		mMessageBar.setVisibility(View.GONE);
 	}
 	

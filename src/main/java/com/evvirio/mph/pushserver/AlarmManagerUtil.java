@@ -12,6 +12,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.appglobal.ManagerPushDataHelper;
+import com.evvirio.mph.component.ActivityAlarm;
 import com.evvirio.mph.ui.datastruct.AlarmPrompt;
 import com.evvirio.mph.ui.datastruct.DayItem;
 import com.evvirio.mph.ui.datastruct.HolidayItem;
@@ -369,11 +371,16 @@ public class AlarmManagerUtil {
 					
 					Message msg = new Message();
 					// The handler gets the prompt type in what, arg1=1, and the DataConnectMessage
-					// in obj.
+					// in obj. It is installed here when no push has arrived in this process yet.
 					msg.what = context.getResources().getInteger(R.integer.push_type_sofeware_prompt);
 					msg.obj = cm;
 					msg.arg1 = 1;
+					if (ResponseUtil.handler == null) {
+						new ManagerPushDataHelper(context.getApplicationContext());
+					}
 					ResponseUtil.handler.sendMessage(msg);
+					// The alarm dialog rings and vibrates as the user's restriction settings say.
+					context.startActivity(new Intent(context, ActivityAlarm.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					// At most one prompt per call, even if several cars match.
 					break;
 				}

@@ -175,14 +175,13 @@ public class PushDataAdapter extends BaseAdapter implements View.OnClickListener
 			holder.content.setText(cc.getMessage());
 			String time = format.format(new Date(Long.parseLong(cc.getTime())));
 			holder.time.setText(time);
-			// Order matters here: updateData must run while cm still carries its received type,
-			// because the type is overwritten with push_type_move_car_check_send on the next line
-			// before the message is sent back as JSON.
+			// The acknowledgement goes back as check_send; the listed message keeps its own type.
 			if(cc.getStatus() == 1){
 				cc.setStatus(0);
 				ManagerDBHelper.getInstance(mContext).updateData(cm.getType(), cc.getId(), cc.getStatus());
 				cm.setType(mContext.getResources().getInteger(R.integer.push_type_move_car_check_send));
 				MutualServiceUtil.getInstance().login(cm.getJSONString());
+				cm.setType(mContext.getResources().getInteger(R.integer.push_type_move_car_help));
 			}
 		}
 		return convertView;

@@ -90,7 +90,8 @@ public class UIRestrictSun extends ScrollView implements ManagerCallBack{
 		mWebView.loadUrl("file:///android_asset/guiding.html");
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		
-		showData();
+		// Every end of the refresh chain shows the data.
+		getXmlVersionUrl();
 	}
 	
 	/**

@@ -1,0 +1,106 @@
+package com.evvirio.mph.remind;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.widget.GridView;
+
+import com.evvirio.aidl.IMutualService;
+import com.evvirio.mph.Host;
+import com.evvirio.mph.appglobal.ManagerDBHelper;
+import com.evvirio.mph.appglobal.MyApplication;
+import com.evvirio.mph.component.ActivityHome;
+import com.evvirio.mph.constant.Constant;
+import com.evvirio.mph.pushserver.ConnectService;
+import com.evvirio.mph.pushserver.ResponseUtil;
+import com.evvirio.mph.pushserver.TTS;
+import com.evvirio.mph.util.MutualServiceUtil;
+import com.evvirio.mph.util.Util;
+import com.example.trafficmanager3.R;
+
+import java.io.IOException;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What these tests share: a fresh app state per test, a logged-in user, the home screen's entries. */
+final class Remind {
+
+	private static final TimeZone ZONE = TimeZone.getDefault();
+
+	/**
+	 * Clears what the app keeps in statics between the tests of one JVM (the database and TTS
+	 * singletons, the push handler, the bound service, the login), and fixes the zone at GMT+8.
+	 */
+	static Context fresh() throws IOException {
+		Host.server();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+		ReflectionHelpers.setStaticField(ManagerDBHelper.class, "mDbHelper", null);
+		ReflectionHelpers.setStaticField(TTS.class, "mInstance", null);
+		ResponseUtil.handler = null;
+		Constant.PushContract.TYPE = -1;
+		MutualServiceUtil.getInstance().setIMutualService(null);
+		MyApplication.setLogin(false);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void restoreZone() {
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** Binds ConnectService as the host would, handing its binder to the app. */
+	static void bindConnectService() {
+		ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
+		MutualServiceUtil.getInstance().setIMutualService(IMutualService.Stub.asInterface(service.onBind(null)));
+	}
+
+	/** Logs in an advanced user with these plates, as the login screen leaves the app. */
+	static void login(Context app, String phone, String... plates) throws Exception {
+		JSONArray cars = new JSONArray();
+		for (String plate : plates) {
+			cars.put(new JSONObject().put("platenum", plate).put("identitycard", "120101199001011234")
+					.put("enginenum", "E" + phone.substring(7)).put("cartype", "02"));
+		}
+		String user = new JSONObject().put("id", phone)
+				.put("basicinfor", new JSONObject().put("phone", phone).put("name", "测试").put("usertype", 2))
+				.put("othertype", new JSONObject().put("cars", cars).put("driverlicences", new JSONArray())).toString();
+		Util.writeFile(app, user);
+		Util.setLoginStatus(app, true);
+		MyApplication.setUserInfor(user);
+		MyApplication.setLogin(true);
+	}
+
+	/** Clicks the home grid's entry of R.integer id and returns the intent it starts. */
+	static Intent openEntry(ActivityHome home, int entryRes) {
+		GridView grid = (GridView) home.findViewById(R.id.gridview);
+		int wanted = home.getResources().getInteger(entryRes);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TypedArray entry = home.getResources().obtainTypedArray((Integer) grid.getAdapter().getItem(i));
+			int id = entry.getInt(0, -1);
+			entry.recycle();
+			if (id == wanted) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return shadowOf(home).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no entry " + wanted);
+	}
+
+	static ActivityHome home() {
+		return Robolectric.buildActivity(ActivityHome.class).setup().get();
+	}
+
+	static <T extends Activity> T follow(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private Remind() {
+	}
+}
