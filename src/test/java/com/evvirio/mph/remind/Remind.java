@@ -3,10 +3,13 @@ package com.evvirio.mph.remind;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evvirio.aidl.IMutualService;
 import com.evvirio.mph.Host;
@@ -14,11 +17,15 @@ import com.evvirio.mph.appglobal.ManagerDBHelper;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.component.ActivityHome;
 import com.evvirio.mph.constant.Constant;
+import com.evvirio.mph.constant.Settings;
 import com.evvirio.mph.pushserver.ConnectService;
+import com.evvirio.mph.pushserver.PushForUmeng;
 import com.evvirio.mph.pushserver.ResponseUtil;
 import com.evvirio.mph.pushserver.TTS;
 import com.evvirio.mph.util.MutualServiceUtil;
 import com.evvirio.mph.util.Util;
+import com.evvirio.mph.util.UtilAndroidRSA;
+import com.umeng.message.PushAgent;
 import com.example.trafficmanager3.R;
 
 import java.io.IOException;
@@ -93,12 +100,48 @@ final class Remind {
 		throw new AssertionError("no entry " + wanted);
 	}
 
+	/** A push message in the shape ResponseUtil reads. */
+	static JSONObject message(int type, int subType, String id, String text) throws Exception {
+		return new JSONObject().put("msgType", String.valueOf(type)).put("subType", String.valueOf(subType)).put("ret", "0")
+				.put("message", text).put("content", new JSONObject().put("id", id).put("phone", "13800000000")
+						.put("plate", "津A30001").put("dabh", "120000000001").put("xm", "张三")
+						.put("time", String.valueOf(System.currentTimeMillis())).put("message", text));
+	}
+
+	/** Registers the push service as ActivityStart does. */
+	static void registerPush(Context app) {
+		PushAgent agent = PushAgent.getInstance(app);
+		agent.enable();
+		agent.setPushIntentServiceClass(PushForUmeng.class);
+	}
+
+	/**
+	 * Hands the push service a message encrypted as the push server sends it, then runs the
+	 * service the push stand-in started, as the host would.
+	 */
+	static void push(Context app, JSONObject message) throws Exception {
+		String custom = UtilAndroidRSA.getInstance().encryptByPublicKey(Settings.RSA_PUBLIC_KEY, message.toString());
+		if (!PushAgent.getInstance(app).deliverMessage(new JSONObject().put("body", new JSONObject().put("custom", custom)).toString()))
+			throw new AssertionError("push service not registered");
+		Intent started;
+		do {
+			started = shadowOf((Application) app).getNextStartedService();
+		} while (!started.getComponent().getClassName().equals(PushForUmeng.class.getName()));
+		Robolectric.buildService(PushForUmeng.class, started).create().startCommand(0, 1);
+	}
+
 	static ActivityHome home() {
 		return Robolectric.buildActivity(ActivityHome.class).setup().get();
 	}
 
 	static <T extends Activity> T follow(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The text of a TextView under a view or an activity. */
+	static String text(Object parent, int id) {
+		View root = parent instanceof View ? (View) parent : ((Activity) parent).getWindow().getDecorView();
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private Remind() {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.evvirio.mph.Host;
@@ -67,7 +66,7 @@ public class RestrictTest {
 		assertEquals(state.text(RULES), Util.readFile(app, "number_restrict_protocol.xml"));
 		assertEquals(2, app.getSharedPreferences(app.getString(R.string.sharedpreferences_name), 0)
 				.getInt(app.getString(R.string.sharedpreferences_limit_number), 1));
-		assertEquals("2000/1/1~2100/12/31", text(screen, R.id.start_end_time));
+		assertEquals("2000/1/1~2100/12/31", Remind.text(screen, R.id.start_end_time));
 		assertEquals(9, week.getChildCount());
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		View plates = screen.findViewById(R.id.activity_restrict_sun_plate_restrict);
@@ -75,11 +74,11 @@ public class RestrictTest {
 			assertEquals("restrict_number_no", images(screen));
 			assertEquals(View.GONE, plates.getVisibility());
 		} else {
-			assertEquals("今日限行尾号", text(screen, R.id.today_restrict_des));
+			assertEquals("今日限行尾号", Remind.text(screen, R.id.today_restrict_des));
 			assertEquals("restrict_number_2_2 restrict_number_2_7", images(screen));
 			ViewFlipper flipper = (ViewFlipper) screen.findViewById(R.id.view_flipper);
 			assertEquals(1, flipper.getChildCount());
-			assertEquals("津A10002", text(flipper.getChildAt(0), R.id.plate_number));
+			assertEquals("津A10002", Remind.text(flipper.getChildAt(0), R.id.plate_number));
 			assertEquals(View.VISIBLE, plates.getVisibility());
 		}
 	}
@@ -88,8 +87,8 @@ public class RestrictTest {
 	public void aHolidayShowsItsTextAndNoPlates() throws Exception {
 		state.setText(HOLIDAYS, "<h><item starttime=\"2000/1/1\" endtime=\"2100/12/31\" description=\"测试假日不限行\"/></h>");
 		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.integer.home_restrict_number));
-		Host.runUntil(() -> text(screen, R.id.today_restrict_des).length() > 0);
-		assertEquals("测试假日不限行", text(screen, R.id.today_restrict_des));
+		Host.runUntil(() -> Remind.text(screen, R.id.today_restrict_des).length() > 0);
+		assertEquals("测试假日不限行", Remind.text(screen, R.id.today_restrict_des));
 		assertEquals("restrict_number_no", images(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.activity_restrict_sun_plate_restrict).getVisibility());
 	}
@@ -99,13 +98,8 @@ public class RestrictTest {
 		app.getSharedPreferences(app.getString(R.string.sharedpreferences_name), 0).edit()
 				.putInt(app.getString(R.string.sharedpreferences_limit_number), 2).commit();
 		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.integer.home_restrict_number));
-		Host.runUntil(() -> text(screen, R.id.today_restrict_des).length() > 0);
+		Host.runUntil(() -> Remind.text(screen, R.id.today_restrict_des).length() > 0);
 		assertNull(Util.readFile(app, "number_restrict_protocol.xml"));
-	}
-
-	private static String text(Object parent, int id) {
-		View root = parent instanceof View ? (View) parent : ((android.app.Activity) parent).getWindow().getDecorView();
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Today's digit images by drawable name. */
