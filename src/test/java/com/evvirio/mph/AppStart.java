@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app as the host does (README): the replacement server where none answers, the
+ * Starts the app as the host does (README): the replacement server in-process, the
  * application from the manifest, the start screen until it opens the home screen, then the home
  * screen, and prints what it shows.
  */
