@@ -18,9 +18,10 @@ import java.util.Locale;
 /**
  * One shared navigator. A drive route is the straight line from the first start point through the
  * way points to the last end point; its length is the haversine distance and its time follows from
- * an assumed speed. Route results and the start of navigation reach the listeners on the main
- * looper. While navigating, GPS fixes are followed and a fix within ARRIVE_DISTANCE of the end
- * ends navigation with onArriveDestination.
+ * an assumed speed; a route of length 0 (start at the end) is not found. Route results and the
+ * start of navigation reach the listeners on the main looper; a calculation refused for missing
+ * points returns false and calls no listener. While navigating, GPS fixes are followed and a fix
+ * within ARRIVE_DISTANCE of the end ends navigation with onArriveDestination.
  */
 public class AMapNavi {
 	public static final int DrivingDefault = 0;
@@ -77,27 +78,30 @@ public class AMapNavi {
 		}
 		path = null;
 		length = 0;
-		if (valid) {
-			List<NaviLatLng> coords = new ArrayList<NaviLatLng>();
-			for (NaviLatLng point : points) {
-				coords.add(new NaviLatLng(point.getLatitude(), point.getLongitude()));
-			}
-			for (int i = 1; i < coords.size(); i++) {
-				length += distance(coords.get(i - 1), coords.get(i));
-			}
+		if (!valid) {
+			return false;
+		}
+		List<NaviLatLng> coords = new ArrayList<NaviLatLng>();
+		for (NaviLatLng point : points) {
+			coords.add(new NaviLatLng(point.getLatitude(), point.getLongitude()));
+		}
+		for (int i = 1; i < coords.size(); i++) {
+			length += distance(coords.get(i - 1), coords.get(i));
+		}
+		final boolean found = length > 0;
+		if (found) {
 			path = new AMapNaviPath(coords);
 		}
-		final boolean success = valid;
 		handler.post(() -> {
 			for (AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {
-				if (success) {
+				if (found) {
 					listener.onCalculateRouteSuccess();
 				} else {
 					listener.onCalculateRouteFailure();
 				}
 			}
 		});
-		return valid;
+		return true;
 	}
 
 	public AMapNaviPath getNaviPath() {

@@ -60,6 +60,10 @@ public class ActivityHome extends ActivityBasic {
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		entry(R.integer.home_quickly_deal, ActivityQuicklyDealSun.class);
+		entry(R.integer.home_query_subway, ActivitySubWay.class);
+		entry(R.integer.home_query_circuit, ActivityQueryCircuit.class);
+		entry(R.integer.home_query_navi, ActivityNavi.class);
 	}
 
 	private void entry(int idRes, Class<?> screen) {

@@ -18,8 +18,6 @@ public class ActivityMapDetail extends ActivityBasic2{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mActionBar.setTitle(getResources().getString(R.string.lab_adjudication));
-		
 		mMessageBar.setVisibility(View.GONE);
 		this.savedInstanceState = savedInstanceState;
 	}

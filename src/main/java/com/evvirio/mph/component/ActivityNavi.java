@@ -285,7 +285,8 @@ public class ActivityNavi extends ActivityBasic2 implements
 		if (endPointBtn.getText().toString().replaceAll("\\s*", "").equals("")) {
 			Toast.makeText(ActivityNavi.this, endPointBtn.getHint(),Toast.LENGTH_SHORT).show();
 		} else {
-			// The dialog is hidden again in onCalculateRouteSuccess or onCalculateRouteFaile.
+			// The dialog is hidden again in onCalculateRouteSuccess or onCalculateRouteFaile, or at
+			// once when the calculation does not start.
 			showDialog();	
 			// Only one destination is passed, and no waypoints.
 			mEndPoints.clear();
@@ -293,6 +294,7 @@ public class ActivityNavi extends ActivityBasic2 implements
 		    boolean isSuccess=AMapNavi.getInstance(this).calculateDriveRoute(mStartPoints, mEndPoints, null, AMapNavi.DrivingDefault);//计算搜索路径result
 		    if(!isSuccess){
 		    	System.out.println("---路线计算失败,检查参数情况---");
+		    	hideDialog();
 		    }
 	}
     }

@@ -53,6 +53,7 @@ public class ActivityNaviMap extends ActivityBasic2 implements AMapNaviViewListe
 	 */
 	private final int WHAT_GET_ROAD_CODE=0;//获取路段
 	private final int WHAT_INIT_OVERLAY=1;//加载覆盖物
+	private static final double NEAR_ROUTE = 1000;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -173,14 +174,51 @@ public class ActivityNaviMap extends ActivityBasic2 implements AMapNaviViewListe
 	}
 	/**
 	 * 在子线程中读取导航路径坐标
+	 * Each road within NEAR_ROUTE metres of the path goes to the handler as WHAT_INIT_OVERLAY,
+	 * its Baidu coordinates (coorx latitude, coory longitude) converted as the road status map
+	 * does.
 	 */
 	class overLayRun implements Runnable {
 		@Override
 		public void run() {
 			if(path != null){
-				path.getCoordList();
+				List<NaviLatLng> coords = path.getCoordList();
+				for (CurrentRoadStatus crs : crsList) {
+					double[] coor;
+					try {
+						coor = Util.bd_decrypt(Double.parseDouble(crs.getY()), Double.parseDouble(crs.getX()));
+					} catch (NumberFormatException e) {
+						continue;
+					}
+					if (distanceToPath(coords, coor[1], coor[0]) <= NEAR_ROUTE) {
+						Message msg = handler.obtainMessage(WHAT_INIT_OVERLAY);
+						Bundle data = new Bundle();
+						data.putDouble("Lon", coor[0]);
+						data.putDouble("Lat", coor[1]);
+						data.putParcelable("CurrentRoadStatus", crs);
+						msg.setData(data);
+						handler.sendMessage(msg);
+					}
+				}
 			}
 		}
+	}
+	/**
+	 * Metres from the point to the nearest segment of the path, on a local flat projection.
+	 */
+	private static double distanceToPath(List<NaviLatLng> coords, double lat, double lon) {
+		double k = Math.cos(Math.toRadians(lat));
+		double best = Double.MAX_VALUE;
+		for (int i = 0; i < coords.size(); i++) {
+			NaviLatLng a = coords.get(i);
+			NaviLatLng b = coords.get(Math.min(i + 1, coords.size() - 1));
+			double ax = (a.getLongitude() - lon) * k, ay = a.getLatitude() - lat;
+			double dx = (b.getLongitude() - lon) * k - ax, dy = b.getLatitude() - lat - ay;
+			double len = dx * dx + dy * dy;
+			double t = len == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / len));
+			best = Math.min(best, Math.hypot(ax + t * dx, ay + t * dy));
+		}
+		return best * 111195;
 	}
 	/**
 	 * handle的消息回调

@@ -309,6 +309,7 @@ public class ActivityQueryCircuit extends ActivityBasic2 implements
 
 				// Kept for busPathOverlay, which reads the start and target positions from it.
 				busRouteResult = result;
+				ManagerDBHelper.getInstance(this).insertQueryRecorderInfo(queryRecorderData);
 				busPathAdapter.setList(result.getPaths());
 				busPathAdapter.notifyDataSetChanged();
 				//隐藏查询信息输入界面
@@ -591,6 +592,12 @@ public class ActivityQueryCircuit extends ActivityBasic2 implements
 					}
 					endPoint.setLatitude(qrd.getEndLat());
 					endPoint.setLongitude(qrd.getEndLon());
+					queryRecorderData.setStartLat(qrd.getStartLat());
+					queryRecorderData.setStartLon(qrd.getStartLon());
+					queryRecorderData.setStartAddress(qrd.getStartAddress());
+					queryRecorderData.setEndLat(qrd.getEndLat());
+					queryRecorderData.setEndLon(qrd.getEndLon());
+					queryRecorderData.setEndAddress(qrd.getEndAddress());
 					
 					//查询公交路线
 					startQueryCircuit();

@@ -75,7 +75,8 @@ public class OptimizeFile {
 	}
 	
 	public static String getSofeWareDir() {
-		return getMainDir() + File.separator + FILES_NAME;
+		String mainDir = getMainDir();
+		return mainDir == null ? null : mainDir + File.separator + FILES_NAME;
 	}
 	
 	public static void createSofeWareDir() {
