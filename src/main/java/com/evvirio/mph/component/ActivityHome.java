@@ -60,6 +60,9 @@ public class ActivityHome extends ActivityBasic {
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		entry(R.integer.home_pay, ActivityAdjudicationPrompt.class);
+		entry(R.integer.home_adj_house, ActivityAdjudicationPlace.class);
+		entry(R.integer.home_adj_fine, ActivityAdjudicationFine.class);
 	}
 
 	private void entry(int idRes, Class<?> screen) {
