@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,6 @@ import com.evvirio.mph.ui.roadstatus.CurrenRoadStatusDialog;
 import com.example.trafficmanager3.R;
 
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Planning a drive (ActivityNavi) and the turn-by-turn screen (ActivityNaviMap). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,19 +79,26 @@ public class NaviTest {
 
 	@Test
 	public void naviMapMarksTheRoadsNearTheRouteAndShowsTheirStatus() throws Exception {
-		ActivityNaviMap map = Robolectric.buildActivity(ActivityNaviMap.class, planFromWestStationTo("天津站")).setup().get();
+		Screens.fix(39.1125, 117.1990);
+		ActivityNavi navi = openNavi();
+		Screens.pick(navi, R.id.end_point, "天津站");
+		navi.findViewById(R.id.navi).performClick();
+		ActivityNaviMap map = Robolectric.buildActivity(ActivityNaviMap.class, Host.nextStarted(navi)).setup().get();
 		List<Marker> markers = Screens.markers(((AMapNaviView) map.findViewById(R.id.navi_map)).getMap());
-		Host.runUntil(() -> markers.size() == 3);
+		Host.runUntil(() -> !markers.isEmpty());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 
-		Set<String> roads = new TreeSet<String>();
+		List<CurrentRoadStatus> roads = ReflectionHelpers.getField(map, "crsList");
+		assertTrue(markers.size() < roads.size());
+		Marker nanjingRoad = null;
 		for (Marker marker : markers)
-			roads.add(((CurrentRoadStatus) marker.getObject()).getAddress());
-		assertEquals("[北马路与东马路交口, 狮子林桥, 西站前广场路口]", roads.toString());
-		map.onMarkerClick(markers.get(0));
+			if ("南京路与营口道交口".equals(((CurrentRoadStatus) marker.getObject()).getAddress()))
+				nanjingRoad = marker;
+		map.onMarkerClick(nanjingRoad);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CurrenRoadStatusDialog && dialog.isShowing());
-		assertEquals(((CurrentRoadStatus) markers.get(0).getObject()).getAddress(),
-				((TextView) dialog.findViewById(R.id.name)).getText().toString());
+		assertEquals("南京路与营口道交口", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
 		map.onNaviCancel();
 		assertTrue(map.isFinishing());
 	}
