@@ -228,7 +228,7 @@ public class ManagerDBHelper{
 	 * The first call builds the instance from the application context. Later calls ignore the
 	 * context they pass.
 	 */
-	public static ManagerDBHelper getInstance(Context mContext) {
+	public static synchronized ManagerDBHelper getInstance(Context mContext) {
 		if (mDbHelper == null) {
 			mDbHelper = new ManagerDBHelper(mContext
 					.getApplicationContext());

@@ -260,7 +260,7 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 						UtilHttpRequest.generateParamasOperationCarInfo(
 								MyApplication.mUserStruct.getPhone(), 
 								UtilJson.mapTOJsonArray(
-										UtilHttpRequest.generateParamasCarInfo(strEngineNumber, 
+										UtilHttpRequest.generateParamasCarInfo("", 
 												getString(R.string.activity_add_car_info_area)
 												+ strPlate, 
 												engineNumber.getText().toString(), 
@@ -283,7 +283,7 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 				switch (Util.getRet(result)) {
 				case 0:
 
-					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo(strEngineNumber,
+					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo("",
 							getString(R.string.activity_add_car_info_area) + strPlate,
 							engineNumber.getText().toString(), carTypeStrs[carType.getSelectedItemPosition()], LOCAL_CAR));
 

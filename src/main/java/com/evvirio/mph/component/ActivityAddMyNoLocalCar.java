@@ -234,7 +234,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 					UtilHttpRequest.generateParamasOperationCarInfo(
 							MyApplication.mUserStruct.getPhone(),
 							UtilJson.mapTOJsonArray(
-									UtilHttpRequest.generateParamasCarInfo(strEngineNumber, strPlate,engineNumber.getText().toString(),carTypeStrs[carType.getSelectedItemPosition()],"1")
+									UtilHttpRequest.generateParamasCarInfo("", strPlate,engineNumber.getText().toString(),carTypeStrs[carType.getSelectedItemPosition()],"1")
 								)
 						)
 				).toString(),
@@ -252,7 +252,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 			case ADD_CAR_INFO:
 				switch(Util.getRet(json)){
 				case 0:
-					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo(strEngineNumber, 
+					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo("", 
 																	   getString(R.string.activity_add_car_info_area)+strPlate,
 																	   engineNumber.getText().toString(),
 																	   carTypeStrs[carType.getSelectedItemPosition()],"1"));

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.analyzedata.ManagerDriversCars;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.ui.UIActionBar3;
 
@@ -54,9 +55,14 @@ public class ActivityHome extends ActivityBasic {
 		addNavigationButton(R.drawable.navigation_button_reminder, R.string.navigation_reminder, 1);
 		addNavigationButton(R.drawable.navigation_button_mine, R.string.navigation_mine, 2);
 		showTab(0);
+		if (MyApplication.isLogin())
+			new ManagerDriversCars(this).startTask();
 	}
 
 	private void registerEntries() {
+		entry(R.integer.home_my_licence, ActivityMyLicence.class);
+		entry(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		entry(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);

@@ -37,6 +37,7 @@ public class ActivityIllegalDriverQueryDetail extends ActivityBasic2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActionBar.setTitle(getResources().getString(R.string.lab_activity_car_illegal_detail));
+		MyApplication.querytype = getIntent().getIntExtra("type", 2);
 		init();
 		sendRecord(23);
 	}

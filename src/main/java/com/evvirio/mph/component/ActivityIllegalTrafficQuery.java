@@ -45,9 +45,9 @@ public class ActivityIllegalTrafficQuery extends ActivityBasic2 implements View.
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onPause() {
 		unregisterReceiver(receiver);
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override

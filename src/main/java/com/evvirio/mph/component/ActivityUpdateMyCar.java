@@ -74,6 +74,7 @@ public class ActivityUpdateMyCar extends ActivityBasic2 {
 		cal.set(Calendar.HOUR_OF_DAY, 20);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
+		initListener();
 		if(info != null){
 			AlarmPrompt alarmPrompt = Util.getAlarmPrompt(getApplicationContext(), MyApplication.mUserStruct.getPhone(), info.getPlate());
 			if(alarmPrompt != null){
@@ -98,7 +99,6 @@ public class ActivityUpdateMyCar extends ActivityBasic2 {
 		hour = cal.get(Calendar.HOUR_OF_DAY);
 		minute = cal.get(Calendar.MINUTE);
 		time.setText(timeToString());
-		initListener();
 	}
 
 	private void initListener() {

@@ -93,6 +93,7 @@ public class MyNoLocalCarInfoAdapter extends BaseAdapter {
 			} else if(CHECK_SUCCESS.equals(list.get(position).getCheckStatus())) {
 				checkSpan
 						= context.getString(R.string.activity_my_drivce_check_status_success);
+				holder.LinearLayout.setVisibility(View.VISIBLE);
 			} else if(CHECK_FAIL.equals(list.get(position).getCheckStatus())) {
 				checkSpan = context.getString(R.string.activity_my_drivce_check_status_fail);
 				checkSpan = checkSpan +"," +list.get(position).getFailInfo();

@@ -51,7 +51,7 @@ public class UIIllegalCarDetailItem extends LinearLayout implements
 		mHideButton = (Button) findViewById(R.id.hide_button);
 		mDetailsList = (LinearLayout) findViewById(R.id.details_list);
 
-		mTitlePart.setClickable(false);
+		mTitlePart.setOnClickListener(this);
 		mHideButton.setOnClickListener(this);
 
 	}

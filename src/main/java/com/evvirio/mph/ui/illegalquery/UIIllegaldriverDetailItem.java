@@ -58,8 +58,7 @@ public class UIIllegaldriverDetailItem extends LinearLayout implements View.OnCl
 		mHideButton = (Button)findViewById(R.id.hide_button);
 		mDetailsList = (LinearLayout)findViewById(R.id.details_list);
 		
-		// The title part is made non-clickable, and only the hide button is given this listener.
-		mTitlePart.setClickable(false);
+		mTitlePart.setOnClickListener(this);
 		
 		mHideButton.setOnClickListener(this);
 	}

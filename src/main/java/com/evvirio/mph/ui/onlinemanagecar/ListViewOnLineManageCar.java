@@ -74,12 +74,10 @@ public class ListViewOnLineManageCar extends ListView implements AdapterView.OnI
 			// from the clicked view.
 			if(convertView == null) {
 					convertView = (View) mInflater.inflate(R.layout.struct_list_item_1, null);
-					// Default -1 is used when the entry is not a resource reference.
-					array = ListViewOnLineManageCar.this.getResources().obtainTypedArray(mTypeArray.getResourceId(position, -1));
-					convertView.setTag(array);
-			} else {
-				array = (TypedArray) convertView.getTag();
 			}
+			// Default -1 is used when the entry is not a resource reference.
+			array = ListViewOnLineManageCar.this.getResources().obtainTypedArray(mTypeArray.getResourceId(position, -1));
+			convertView.setTag(array);
 			ImageView imageHead = (ImageView) convertView.findViewById(R.id.item_image);
 			TextView description = (TextView) convertView.findViewById(R.id.item_description);
 			imageHead.setImageDrawable(array.getDrawable(1));
