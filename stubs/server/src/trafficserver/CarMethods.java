@@ -55,7 +55,8 @@ public class CarMethods {
 				continue;
 			}
 			String hphm = hphm(car.optString("platenum"));
-			JSONObject registered = carType.equals("0") ? registered(c, hphm) : new JSONObject();
+			JSONObject registered = carType.equals("0") ? registry(c, hphm) : null;
+			registered = registered == null ? new JSONObject() : registered;
 			JSONObject item = new JSONObject();
 			item.put("hphm", hphm);
 			item.put("hpzl", c.state.table("vehicles").getJSONObject("types").optString(car.optString("cartype")));
@@ -88,8 +89,9 @@ public class CarMethods {
 	}
 
 	/**
-	 * Binds cars to the user: a local car must be in the registry with that plate type and an
-	 * engine number ending in the one given; a non-local car waits for review (checkstatus 0).
+	 * Binds cars to the user, CAR_LIMIT at most (companies: no limit) and MONTHLY_ADDS a month: a
+	 * local car must be in the registry with that plate type and an engine number ending in the
+	 * one given; a non-local car waits for review (checkstatus 0).
 	 */
 	static JSONObject addUserVehicle(Call c) throws Exception {
 		String phone = c.need("userId");
@@ -105,7 +107,8 @@ public class CarMethods {
 			if (find(cars, "platenum", hphm) >= 0) {
 				throw new Call.Failure(8);
 			}
-			if (cars.length() >= CAR_LIMIT && user.getJSONObject("basicinfor").optInt("usertype") != 3) {
+			if (cars.length() >= CAR_LIMIT && !user.getJSONObject("othertype").has("companycode")
+					|| adds(c, phone).length() >= MONTHLY_ADDS) {
 				throw new Call.Failure(9);
 			}
 			JSONObject stored = new JSONObject(car.toString());
@@ -211,7 +214,7 @@ public class CarMethods {
 		JSONArray cars = new JSONArray();
 		JSONArray given = c.info.optJSONArray("cars");
 		for (int i = 0; given != null && i < given.length(); i++) {
-			JSONObject car = c.state.table("vehicles").getJSONObject("cars").optJSONObject(hphm(given.getJSONObject(i).optString("platenum")));
+			JSONObject car = registry(c, hphm(given.getJSONObject(i).optString("platenum")));
 			if (car != null) {
 				cars.put(columns(car, CAR_COLUMNS));
 			}
@@ -265,7 +268,8 @@ public class CarMethods {
 	/** Updates the owner's phone, address and postcode of a registered car whose papers match. */
 	static JSONObject addJdc(Call c) throws Exception {
 		JSONObject car = registered(c, hphm(c.need("carNo")));
-		if (!car.optString("hpzl").equals(c.need("carNoType")) || !car.optString("sfzmhm").equals(c.need("identityNo"))
+		if (!car.optString("hpzl").equals(c.need("carNoType")) || !car.optString("sfzmmc").equals(c.need("identityType"))
+				|| !car.optString("sfzmhm").equals(c.need("identityNo"))
 				|| !car.optString("clsbdh").equalsIgnoreCase(c.need("vin"))
 				|| !car.optString("xszbh").equals(c.need("drivingCode"))) {
 			throw new Call.Failure(7);
@@ -351,8 +355,12 @@ public class CarMethods {
 		return list.getJSONObject(0);
 	}
 
+	private static JSONObject registry(Call c, String hphm) throws Exception {
+		return c.state.table("vehicles").getJSONObject("cars").optJSONObject(hphm);
+	}
+
 	private static JSONObject registered(Call c, String hphm) throws Exception {
-		JSONObject car = c.state.table("vehicles").getJSONObject("cars").optJSONObject(hphm);
+		JSONObject car = registry(c, hphm);
 		if (car == null) {
 			throw new Call.Failure(7);
 		}

@@ -26,17 +26,22 @@ import org.robolectric.shadows.ShadowToast;
 final class Cars {
 
 	/** Stores the user on the server (table "users", by phone) and logs the app in with the content login returns. */
-	static JSONObject login(String phone, int type, JSONArray cars, JSONArray licences) throws Exception {
-		Host.server();
-		JSONObject other = new JSONObject().put("cars", cars).put("driverlicences", licences);
-		JSONObject user = new JSONObject().put("id", "u" + phone).put("phone", phone).put("name", "王明")
-				.put("usertype", type).put("othertype", other);
-		Host.server().state().table("users").put(phone, user);
+	static void login(String phone, int type, JSONObject other) throws Exception {
+		Host.server().state().table("users").put(phone, new JSONObject().put("id", "u" + phone).put("phone", phone)
+				.put("name", "王明").put("usertype", type).put("othertype", other));
 		JSONObject basic = new JSONObject().put("phone", phone).put("name", "王明").put("usertype", type);
 		MyApplication.setLogin(true);
 		MyApplication.setUserInfor(new JSONObject().put("id", "u" + phone).put("basicinfor", basic)
 				.put("othertype", new JSONObject(other.toString())).toString());
-		return user;
+	}
+
+	/** An advanced user (type 2) with these cars and licences. */
+	static void login(String phone, JSONObject... carsAndLicences) throws Exception {
+		JSONArray cars = new JSONArray();
+		JSONArray licences = new JSONArray();
+		for (JSONObject item : carsAndLicences)
+			(item.has("dabh") ? licences : cars).put(item);
+		login(phone, 2, new JSONObject().put("cars", cars).put("driverlicences", licences));
 	}
 
 	static JSONObject car(String plate, String engine) throws Exception {
@@ -50,6 +55,13 @@ final class Cars {
 
 	/** The home screen, with the grid entry tapped, and the screen it opens. */
 	static <T extends Activity> T fromHome(int entry, Class<T> type) throws Exception {
+		Intent intent = homeEntry(entry);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static Intent homeEntry(int entry) throws Exception {
+		Host.server();
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		TypedArray items = home.getResources().obtainTypedArray(R.array.homelistview);
 		for (int i = 0; i < items.length(); i++) {
@@ -58,7 +70,7 @@ final class Cars {
 				((AdapterView<?>) home.findViewById(R.id.gridview)).performItemClick(null, i, i);
 			item.recycle();
 		}
-		return next(home, type);
+		return Host.nextStarted(home);
 	}
 
 	/** Follows the screen the activity started, checking which one it is. */

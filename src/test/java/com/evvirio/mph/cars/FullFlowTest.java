@@ -23,7 +23,6 @@ import com.evvirio.mph.component.other.DialogDelete;
 import com.evvirio.mph.ui.illegalquery.UIIllegalTrafficQuery;
 import com.example.trafficmanager3.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,7 @@ public class FullFlowTest {
 	@Test
 	public void userAddsCarAndLicenceQueriesTheirViolationsAndDeletesThem() throws Exception {
 		String phone = "13911110001";
-		Cars.login(phone, 2, new JSONArray(), new JSONArray());
+		Cars.login(phone);
 		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
 
 		ActivityMyCarInfo cars = Cars.open(hub, R.id.my_car, ActivityMyCarInfo.class);
