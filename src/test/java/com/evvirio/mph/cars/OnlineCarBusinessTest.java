@@ -57,7 +57,7 @@ public class OnlineCarBusinessTest {
 		assertTrue(Cars.text(select, R.id.guide).startsWith("号牌前缀：津A\n号码位数：5\n"));
 
 		Cars.press(select, R.id.selelct_number_sure);
-		assertEquals("请将信息填写完整", Cars.toast());
+		assertEquals("请填写完整信息", Cars.toast());
 		Cars.type(select, R.id.name_or_organization, "李华");
 		Cars.type(select, R.id.identification_paper_number, "120102198506150025");
 		Cars.type(select, R.id.car_identification_code, "LFV3A23C5H3012345");
