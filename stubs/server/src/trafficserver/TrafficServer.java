@@ -51,6 +51,7 @@ public class TrafficServer {
 		state = new State(dataDir);
 		StartMethods.register(this);
 		NaviMethods.register(this);
+		CarMethods.register(this);
 	}
 
 	public static TrafficServer start(int port) throws IOException {
