@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.example.trafficmanager3.R;
 import com.evvirio.mph.component.ActivityReminder;
+import com.evvirio.mph.component.ActivityRoadStatusHighRoad;
 import com.evvirio.mph.component.ActivityStart;
 import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.pushserver.DataConnectContent;
@@ -94,6 +95,13 @@ public class ManagerPushDataHelper {
 								intent.setAction("action.push.roadstatus");
 								intent.putExtra("ConnectMessage", cm);
 								mContext.sendBroadcast(intent);
+								if (!MyApplication.RoadStatusShow) {
+									DataConnectMessage reminder = new DataConnectMessage();
+									reminder.setContent(new DataConnectContent());
+									reminder.getContent().setMessage(mContext.getString(R.string.highroadreminder));
+									sendNotification(new Intent(mContext, ActivityRoadStatusHighRoad.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+											| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), reminder, msg.what);
+								}
 
 							} else if (cm.getType() == 21) {
 

@@ -57,6 +57,9 @@ public class ActivityHome extends ActivityBasic {
 	}
 
 	private void registerEntries() {
+		entry(R.integer.home_query_road_surface, ActivityRoadStatus.class);
+		entry(R.integer.home_current_news, ActivityCurrentNews.class);
+		entry(R.integer.home_road_real_status, ActivityCurrentRoadStatus.class);
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);

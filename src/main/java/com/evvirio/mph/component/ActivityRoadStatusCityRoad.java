@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one grid cell per area name found in the section list; tapping a cell opens
- * ActivityRoadStatusAreaIntersection with that area name as the "area" extra.
+ * ActivityRoadStatusAreaIntersection with that area's id as the "areaId" extra.
  */
 public class ActivityRoadStatusCityRoad extends
 		ActivityBasic2 implements OnItemClickListener {
@@ -111,7 +111,7 @@ public class ActivityRoadStatusCityRoad extends
 		String area = (String) view.getTag();
 		Intent intent = new Intent(this,
 				ActivityRoadStatusAreaIntersection.class);
-		intent.putExtra("area", area);
+		intent.putExtra("areaId", mMap.get(area).get(0).getmAreaId());
 		startActivity(intent);
 	}
 

@@ -98,8 +98,9 @@ public class MalfunctionStruct {
 				byte[] datas = output.toByteArray();
 				int length = datas.length/1024;
 				int maxp = 100;
-				int max = length%maxp;
+				int max = length/maxp;
 				if(max >1){
+					output.reset();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, maxp/max, output);
 					output.flush();
 					output.close();

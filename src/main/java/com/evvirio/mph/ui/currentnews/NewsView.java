@@ -45,9 +45,7 @@ public class NewsView {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
-				// Every row view must carry a RevelationResponseStruct as its tag. Any other tag
-				// fails this cast, and a null tag fails on the next line.
-				RevelationResponseStruct data = (RevelationResponseStruct)view.getTag();
+				RevelationResponseStruct data = (RevelationResponseStruct)adapter.getItem(arg2);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage(data.mConContentDes).setCancelable(true)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
