@@ -21,6 +21,7 @@ import com.amap.api.maps.model.Marker;
 import com.evvirio.mph.Host;
 import com.evvirio.mph.component.ActivityCurrentRoadStatus;
 import com.evvirio.mph.component.ActivityRoadStatusAreaIntersection;
+import com.evvirio.mph.component.ActivityRoadStatusCityRoad;
 import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.ui.roadstatus.CurrentRoadStatusMapTypeView;
 import com.evvirio.mph.ui.widget.ZoomImageView;
@@ -110,6 +111,16 @@ public class CurrentRoadStatusTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).simulateLocation(fix(39.125, 117.205));
 		Host.runUntil(() -> field(map, "markers") != null);
+	}
+
+	@Test
+	public void olderCityRoadScreenOpensTheAreaById() throws Exception {
+		Host.server();
+		ActivityRoadStatusCityRoad city = Screens.open(ActivityRoadStatusCityRoad.class, new Intent());
+		GridView areas = (GridView) city.findViewById(R.id.gridview);
+		Host.runUntil(() -> areas.getAdapter().getCount() == 3);
+		Screens.tapRow(areas, 1);
+		assertEquals("A02", shadowOf(city).getNextStartedActivity().getStringExtra("areaId"));
 	}
 
 	static Location fix(double latitude, double longitude) {
