@@ -44,7 +44,7 @@ public class CurrentRoadStatusTest {
 		ActivityCurrentRoadStatus status = Screens.open(ActivityCurrentRoadStatus.class,
 				Screens.fromHome(R.string.home_road_real_status));
 		GridView areas = (GridView) status.findViewById(R.id.gridview);
-		Host.runUntil(() -> areas.getAdapter().getCount() == 3);
+		Host.runUntil(() -> areas.getAdapter().getCount() == 4);
 		assertEquals("和平区", areas.getAdapter().getItem(0));
 		Screens.tapRow(areas, 0);
 		Intent next = shadowOf(status).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class CurrentRoadStatusTest {
 		CurrentRoadStatusMapTypeView map = (CurrentRoadStatusMapTypeView) field(status, "mapView");
 		Host.runUntil(() -> field(map, "markers") != null);
 		List<?> markers = (List<?>) field(map, "markers");
-		assertEquals(4, markers.size());
+		assertEquals(5, markers.size());
 
 		map.onMarkerClick((Marker) markers.get(0));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -118,7 +118,7 @@ public class CurrentRoadStatusTest {
 		Host.server();
 		ActivityRoadStatusCityRoad city = Screens.open(ActivityRoadStatusCityRoad.class, new Intent());
 		GridView areas = (GridView) city.findViewById(R.id.gridview);
-		Host.runUntil(() -> areas.getAdapter().getCount() == 3);
+		Host.runUntil(() -> areas.getAdapter().getCount() == 4);
 		Screens.tapRow(areas, 1);
 		assertEquals("A02", shadowOf(city).getNextStartedActivity().getStringExtra("areaId"));
 	}
