@@ -50,8 +50,8 @@ public class TrafficServer {
 	private TrafficServer(File dataDir) {
 		state = new State(dataDir);
 		StartMethods.register(this);
-		NaviMethods.register(this);
 		CarMethods.register(this);
+		RoadMethods.register(this);
 	}
 
 	public static TrafficServer start(int port) throws IOException {
