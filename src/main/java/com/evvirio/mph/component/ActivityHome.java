@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.analyzedata.ManagerDriversCars;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.ui.UIActionBar3;
 import com.evvirio.mph.ui.home.UIHomeReminderPart;
@@ -55,12 +56,27 @@ public class ActivityHome extends ActivityBasic {
 		addNavigationButton(R.drawable.navigation_button_reminder, R.string.navigation_reminder, 1);
 		addNavigationButton(R.drawable.navigation_button_mine, R.string.navigation_mine, 2);
 		showTab(0);
+		if (MyApplication.isLogin())
+			new ManagerDriversCars(this).startTask();
 	}
 
 	private void registerEntries() {
+		entry(R.integer.home_my_licence, ActivityMyLicence.class);
+		entry(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		entry(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
+		entry(R.integer.home_query_road_surface, ActivityRoadStatus.class);
+		entry(R.integer.home_current_news, ActivityCurrentNews.class);
+		entry(R.integer.home_road_real_status, ActivityCurrentRoadStatus.class);
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		entry(R.integer.home_pay, ActivityAdjudicationPrompt.class);
+		entry(R.integer.home_adj_house, ActivityAdjudicationPlace.class);
+		entry(R.integer.home_adj_fine, ActivityAdjudicationFine.class);
+		entry(R.integer.home_quickly_deal, ActivityQuicklyDealSun.class);
+		entry(R.integer.home_query_subway, ActivitySubWay.class);
+		entry(R.integer.home_query_circuit, ActivityQueryCircuit.class);
+		entry(R.integer.home_query_navi, ActivityNavi.class);
 		entry(R.integer.home_restrict_number, ActivityRestrict.class);
 		entry(R.integer.home_move_car_help, ActivityMoveCar.class);
 		entry(R.integer.home_car_bussiness, ActivityReminderCarBussiness.class);

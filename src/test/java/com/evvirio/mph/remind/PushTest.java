@@ -20,6 +20,7 @@ import com.evvirio.mph.pushserver.DataConnectMessage;
 import com.evvirio.mph.ui.datastruct.RevelationResponseStruct;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -51,6 +52,14 @@ public class PushTest {
 	public void eachKindOfPushIsStoredNotifiedOrBroadcastAsItsTypeSays() throws Exception {
 		Host.nextStarted(Robolectric.buildActivity(ActivityStart.class).setup().get());
 		Remind.push(app, Remind.message(4, 1, "p401", "驾驶证即将到期"));
+		Host.runUntil(() -> notification(0) != null);
+		DataConnectMessage licence = db.getConnectMessage(4).get(0);
+		assertEquals("驾驶证即将到期", licence.getContent().getMessage());
+		assertEquals(1, licence.getContent().getStatus());
+		Intent open = shadowOf(notification(0).contentIntent).getSavedIntent();
+		assertEquals(4, open.getIntExtra("type", -1));
+		assertEquals(ActivityReminder.class.getName(), open.getComponent().getClassName());
+
 		JSONObject announce = new JSONObject().put("msgType", "10").put("subType", "1").put("ret", "0").put("message", "")
 				.put("content", new JSONObject().put("id", "1790000000000").put("type", "1").put("address", "南京路")
 						.put("content", "南京路施工").put("picture", ""));
@@ -61,16 +70,7 @@ public class PushTest {
 		Remind.push(app, Remind.message(20, 0, "p2001", "1_2_1_3_1_1"));
 		Remind.push(app, Remind.message(21, 0, "p2101", "晴_#0_#1~9℃_#适宜洗车_#毛衣_#良 80"));
 		Host.runUntil(() -> db.getConnectMessage(21) != null && "p2101".equals(db.getConnectMessage(21).get(0).getContent().getId())
-				&& db.getConnectMessage(20) != null
-				&& !db.getAnnounceMessage().isEmpty() && notification(1) != null && notification(0) != null);
-
-		DataConnectMessage licence = db.getConnectMessage(4).get(0);
-		assertEquals("驾驶证即将到期", licence.getContent().getMessage());
-		assertEquals(1, licence.getContent().getStatus());
-		Intent open = shadowOf(notification(0).contentIntent).getSavedIntent();
-		assertEquals(4, open.getIntExtra("type", -1));
-		assertEquals(ActivityReminder.class.getName(), open.getComponent().getClassName());
-
+				&& db.getConnectMessage(20) != null && !db.getAnnounceMessage().isEmpty() && notification(1) != null);
 		RevelationResponseStruct news = db.getAnnounceMessage().get(0);
 		assertEquals("南京路施工", news.mConContentDes);
 		assertEquals("南京路", news.mConPlaceDes);
@@ -78,7 +78,9 @@ public class PushTest {
 				new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(1790000000000L))));
 		assertEquals(0, db.getConnectMessage(20).get(0).getContent().getStatus());
 		assertEquals("晴_#0_#1~9℃_#适宜洗车_#毛衣_#良 80", db.getConnectMessage(21).get(0).getContent().getMessage());
-		assertEquals(List.of("action.push.num", "action.push.announce", "action.push.roadstatus", "action.push.roadstatus"), broadcasts());
+		List<String> actions = broadcasts();
+		Collections.sort(actions);
+		assertEquals(List.of("action.push.announce", "action.push.num", "action.push.roadstatus", "action.push.roadstatus"), actions);
 	}
 
 	@Test

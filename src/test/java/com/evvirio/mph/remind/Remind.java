@@ -35,12 +35,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What these tests share: a fresh app state per test, a logged-in user, the home screen's entries. */
 final class Remind {
 
 	private static final TimeZone ZONE = TimeZone.getDefault();
+	/** The push service of the test, running the messages in order as one service does. */
+	private static ServiceController<PushForUmeng> pushService;
 
 	/**
 	 * Clears what the app keeps in statics between the tests of one JVM (the database and TTS
@@ -52,6 +55,7 @@ final class Remind {
 		ReflectionHelpers.setStaticField(ManagerDBHelper.class, "mDbHelper", null);
 		ReflectionHelpers.setStaticField(TTS.class, "mInstance", null);
 		ResponseUtil.handler = null;
+		pushService = null;
 		Constant.PushContract.TYPE = -1;
 		MutualServiceUtil.getInstance().setIMutualService(null);
 		MyApplication.setLogin(false);
@@ -117,7 +121,7 @@ final class Remind {
 
 	/**
 	 * Hands the push service a message encrypted as the push server sends it, then runs the
-	 * service the push stand-in started, as the host would.
+	 * service the push stand-in started, as the host would: one instance, messages in order.
 	 */
 	static void push(Context app, JSONObject message) throws Exception {
 		String custom = UtilAndroidRSA.getInstance().encryptByPublicKey(Settings.RSA_PUBLIC_KEY, message.toString());
@@ -127,7 +131,9 @@ final class Remind {
 		do {
 			started = shadowOf((Application) app).getNextStartedService();
 		} while (!started.getComponent().getClassName().equals(PushForUmeng.class.getName()));
-		Robolectric.buildService(PushForUmeng.class, started).create().startCommand(0, 1);
+		if (pushService == null)
+			pushService = Robolectric.buildService(PushForUmeng.class, started).create();
+		pushService.withIntent(started).startCommand(0, 1);
 	}
 
 	static ActivityHome home() {
