@@ -138,7 +138,9 @@ public class MyCarsTest {
 	public void reminderSettingsStartFromTheStoredReminder() throws Exception {
 		String phone = "13911130005";
 		Cars.login(phone, Cars.car("津A12345", "183294"));
-		Util.addAlarmPrompt(RuntimeEnvironment.getApplication(), phone, "A12345", 0, 7, 30, 0);
+		// logging in made the car's default prompt; turn it off
+		Host.runUntil(() -> Util.getAlarmPrompt(RuntimeEnvironment.getApplication(), phone, "A12345") != null);
+		Util.updateAlarmPrompt(RuntimeEnvironment.getApplication(), phone, "A12345", 0, 7, 30, 0);
 		ActivityMyCarInfo cars = myCars();
 		ListView list = cars.findViewById(R.id.listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.update).performClick();

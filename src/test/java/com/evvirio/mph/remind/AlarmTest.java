@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -80,11 +79,16 @@ public class AlarmTest {
 	@Test
 	public void theAlarmSpeaksStoresAndNotifiesARestrictedPlateAndOpensTheAlarmDialog() throws Exception {
 		int day = weekday(0) ? 0 : 1;
-		assumeTrue(weekday(day));
 		Remind.login(app, "13800000302", "津B12346");
 		Host.runUntil(() -> !alarms.getScheduledAlarms().isEmpty());
 		Util.updateAlarmPrompt(app, "13800000302", "B12346", day, 20, 0, 1);
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		if (!weekday(day)) {
+			// a GMT+8 Saturday: neither today nor tomorrow restricts any plate
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(ManagerDBHelper.getInstance(app).getConnectMessage(11));
+			return;
+		}
 		String prompt = String.format(app.getString(R.string.connect_service_limit_number_prompt), "B12346", day == 0 ? "今天" : "明天");
 		Host.runUntil(() -> ManagerDBHelper.getInstance(app).getConnectMessage(11) != null);
 		List<DataConnectMessage> stored = ManagerDBHelper.getInstance(app).getConnectMessage(11);
