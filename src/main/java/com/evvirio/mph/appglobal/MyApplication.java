@@ -157,9 +157,10 @@ public class MyApplication extends Application implements MyHandler.HandlerCallB
 
 	private void initialize() {
 		if (Util.getLoginStatus(this)) {
-			MyApplication.setLogin(true);
 			String jsonInString = Util.readFile(this);
+			// the user first: setLogin(true) starts the work that reads it
 			MyApplication.setUserInfor(jsonInString);
+			MyApplication.setLogin(true);
 			bindingToken();
 		} else {
 			unBindingToken();

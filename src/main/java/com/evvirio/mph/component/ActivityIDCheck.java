@@ -76,8 +76,8 @@ public class ActivityIDCheck extends ActivityBasic2 implements View.OnClickListe
 	}
 
 	private void loginSuccess(String userinfor) {
-		MyApplication.setLogin(true);
 		MyApplication.setUserInfor(userinfor);
+		MyApplication.setLogin(true);
 		Util.writeFile(getApplicationContext(), userinfor);
 		Util.setLoginStatus(getApplicationContext(), true);
 		Util.recordLogin(this);

@@ -106,8 +106,9 @@ public class ActivityLogin extends ActivityBasic2 implements UILogin.LoginCallBa
 					}else {//登录成功
 						String userinfor = Util.getContent(result);
 						System.out.println("userinfor"+userinfor);
-						MyApplication.setLogin(true);
+						// the user first: setLogin(true) starts the work that reads it
 						MyApplication.setUserInfor(userinfor);
+						MyApplication.setLogin(true);
 						//写缓存
 						Util.writeFile(
 								ActivityLogin.this.getApplicationContext(),

@@ -30,9 +30,9 @@ final class Cars {
 		Host.server().state().table("users").put(phone, new JSONObject().put("id", "u" + phone).put("phone", phone)
 				.put("name", "王明").put("usertype", type).put("othertype", other));
 		JSONObject basic = new JSONObject().put("phone", phone).put("name", "王明").put("usertype", type);
-		MyApplication.setLogin(true);
 		MyApplication.setUserInfor(new JSONObject().put("id", "u" + phone).put("basicinfor", basic)
 				.put("othertype", new JSONObject(other.toString())).toString());
+		MyApplication.setLogin(true);
 	}
 
 	/** An advanced user (type 2) with these cars and licences. */

@@ -43,8 +43,8 @@ public class FineEntryTest {
 	public void setUp() throws Exception {
 		Host.server();
 		app = RuntimeEnvironment.getApplication();
-		MyApplication.setLogin(true);
 		MyApplication.setUserInfor("{\"id\":\"u8\",\"basicinfor\":{\"phone\":\"13900000801\",\"name\":\"李四\",\"usertype\":1}}");
+		MyApplication.setLogin(true);
 	}
 
 	@After

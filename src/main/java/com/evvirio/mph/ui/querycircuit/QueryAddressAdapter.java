@@ -5,18 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.ui.widget.ListRowAdapter;
 
 /**
  * Rows of places, searched or stored: the place name over its address.
  */
-public class QueryAddressAdapter extends QueryListAdapter<QueryAddressData> {
+public class QueryAddressAdapter extends ListRowAdapter<QueryAddressData> {
 
 	public QueryAddressAdapter(Context context) {
 		super(context, R.layout.struct_query_address_item);
 	}
 
 	@Override
-	void bind(View row, QueryAddressData data) {
+	protected void bind(View row, QueryAddressData data) {
 		((TextView) row.findViewById(R.id.title)).setText(data.getTitle());
 		((TextView) row.findViewById(R.id.address)).setText(data.getAddress());
 	}

@@ -1,9 +1,7 @@
 package com.evvirio.mph.ui.roadstatus;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,21 +16,17 @@ import java.util.Date;
 public class RoadStatusOnLiveAdapter extends RoadStatusConstructPromptAdapter {
 
 	public RoadStatusOnLiveAdapter(Context context) {
-		super(context);
+		super(context, R.layout.struct_announce_item);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.struct_announce_item, parent, false);
-		RevelationResponseStruct item = list.get(position);
+	protected void bind(View row, RevelationResponseStruct item) {
 		String date = new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(item.mId)));
-		((TextView) convertView.findViewById(R.id.description)).setText(date + ": " + item.mConContentDes);
-		ImageView image = (ImageView) convertView.findViewById(R.id.type_image);
+		((TextView) row.findViewById(R.id.description)).setText(date + ": " + item.mConContentDes);
+		ImageView image = (ImageView) row.findViewById(R.id.type_image);
 		if (item.mConPicDes == null || item.mConPicDes.equals(""))
 			image.setImageDrawable(null);
 		else
 			image.setImageBitmap(Util.base64ToBitmap(item.mConPicDes));
-		return convertView;
 	}
 }

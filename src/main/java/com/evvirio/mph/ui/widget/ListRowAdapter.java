@@ -1,4 +1,4 @@
-package com.evvirio.mph.ui.querycircuit;
+package com.evvirio.mph.ui.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Rows of a list that may be null (no rows), each drawn from one row layout.
  */
-abstract class QueryListAdapter<T> extends BaseAdapter {
+public abstract class ListRowAdapter<T> extends BaseAdapter {
 
 	private List<T> datas;
 	private final LayoutInflater inflater;
 	private final int layout;
 
-	QueryListAdapter(Context context, int layout) {
+	protected ListRowAdapter(Context context, int layout) {
 		inflater = LayoutInflater.from(context);
 		this.layout = layout;
 	}
@@ -26,7 +26,7 @@ abstract class QueryListAdapter<T> extends BaseAdapter {
 		this.datas = datas;
 	}
 
-	abstract void bind(View row, T data);
+	protected abstract void bind(View row, T data);
 
 	@Override
 	public int getCount() {
