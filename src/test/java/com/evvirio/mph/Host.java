@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.evvirio.mph.component.ActivityHome;
 import com.evvirio.mph.constant.Settings;
+import com.example.trafficmanager3.R;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -45,6 +50,20 @@ public final class Host {
 		final Intent[] next = new Intent[1];
 		runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Taps the home grid's entry with this label (R.string.home_* and the like) and returns the intent it starts. */
+	public static Intent openHomeEntry(ActivityHome home, int label) {
+		GridView grid = (GridView) home.findViewById(R.id.gridview);
+		String text = home.getString(label);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (text.equals(((TextView) item.findViewById(R.id.ItemText)).getText().toString())) {
+				grid.performItemClick(item, i, i);
+				return shadowOf(home).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no home entry " + text);
 	}
 
 	private Host() {

@@ -62,15 +62,7 @@ final class Cars {
 
 	static Intent homeEntry(int entry) throws Exception {
 		Host.server();
-		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-		TypedArray items = home.getResources().obtainTypedArray(R.array.homelistview);
-		for (int i = 0; i < items.length(); i++) {
-			TypedArray item = home.getResources().obtainTypedArray(items.getResourceId(i, 0));
-			if (item.getInt(0, -1) == home.getResources().getInteger(entry))
-				((AdapterView<?>) home.findViewById(R.id.gridview)).performItemClick(null, i, i);
-			item.recycle();
-		}
-		return Host.nextStarted(home);
+		return Host.openHomeEntry(Robolectric.buildActivity(ActivityHome.class).setup().get(), entry);
 	}
 
 	/** Follows the screen the activity started, checking which one it is. */

@@ -34,7 +34,7 @@ public class FullFlowTest {
 	public void userAddsCarAndLicenceQueriesTheirViolationsAndDeletesThem() throws Exception {
 		String phone = "13911110001";
 		Cars.login(phone);
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 
 		ActivityMyCarInfo cars = Cars.open(hub, R.id.my_car, ActivityMyCarInfo.class);
 		ListView list = cars.findViewById(R.id.listview);
@@ -55,7 +55,7 @@ public class FullFlowTest {
 		ActivityMyDriverLicence licence = Cars.next(addLicence, ActivityMyDriverLicence.class);
 		Host.runUntil(() -> Cars.text(licence, R.id.integral).equals("5"));
 
-		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.string.home_trac_illegal, ActivityIllegalTrafficQuery.class);
 		UIIllegalTrafficQuery rows = menu.findViewById(R.id.listview);
 		Cars.tapRow(rows, 0);
 		ActivityIllegalCarQuery query = Cars.next(menu, ActivityIllegalCarQuery.class);

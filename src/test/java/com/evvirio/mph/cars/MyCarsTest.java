@@ -40,7 +40,7 @@ public class MyCarsTest {
 	@Test
 	public void licenceHubOpensTheUsersLicenceAndNonLocalCars() throws Exception {
 		Cars.login("13911130001", Cars.licence("王明", "120100000001"));
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		hub.findViewById(R.id.my_driver_licence).performClick();
 		assertEquals(2, Host.nextStarted(hub).getIntExtra("type", 0));
 		Cars.open(hub, R.id.my_nolocal_car, ActivityMyNoLocalCarInfo.class);
@@ -76,7 +76,7 @@ public class MyCarsTest {
 	public void nonLocalCarsShowTheirReview() throws Exception {
 		Cars.login("13911130003", Cars.car("京B23456", "123456").put("checkstatus", "1"),
 				Cars.car("沪C11111", "654321").put("checkstatus", "2").put("failinfo", "照片不清晰"));
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		ActivityMyNoLocalCarInfo cars = Cars.open(hub, R.id.my_nolocal_car, ActivityMyNoLocalCarInfo.class);
 		ListView list = cars.findViewById(R.id.listview);
 		Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -159,7 +159,7 @@ public class MyCarsTest {
 	public void driverLicenceIsCheckedAgainstTheRegistryAndShown() throws Exception {
 		String phone = "13911130006";
 		Cars.login(phone);
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		ActivityAddMyDriverLicence add = Cars.open(hub, R.id.my_driver_licence, ActivityAddMyDriverLicence.class);
 		Cars.type(add, R.id.register_driver_licence_num, "120100000002");
 		int dialogs = ShadowDialog.getShownDialogs().size();
@@ -185,7 +185,7 @@ public class MyCarsTest {
 	}
 
 	private static ActivityMyCarInfo myCars() throws Exception {
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		ActivityMyCarInfo cars = Cars.open(hub, R.id.my_car, ActivityMyCarInfo.class);
 		Host.runUntil(() -> ((ListView) cars.findViewById(R.id.listview)).getAdapter() != null);
 		return cars;

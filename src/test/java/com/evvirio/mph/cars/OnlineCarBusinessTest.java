@@ -31,7 +31,7 @@ public class OnlineCarBusinessTest {
 	@Test
 	public void menuEntriesOpenTheirScreens() throws Exception {
 		MyApplication.setLogin(false);
-		ActivityOnLineManageCar menu = Cars.fromHome(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
+		ActivityOnLineManageCar menu = Cars.fromHome(R.string.home_online_manage_car, ActivityOnLineManageCar.class);
 		ListViewOnLineManageCar rows = menu.findViewById(R.id.listview);
 		Class<?>[] screens = { ActivitySelectNumExplain.class, ActivityUpdateCarInformation.class, ActivityLawsAndRegulations.class,
 				ActivityServiceGuide.class };
@@ -48,7 +48,7 @@ public class OnlineCarBusinessTest {
 	@Test
 	public void plateSelectionFollowsTheRuleAndReservesThePlate() throws Exception {
 		MyApplication.setLogin(false);
-		ActivityOnLineManageCar menu = Cars.fromHome(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
+		ActivityOnLineManageCar menu = Cars.fromHome(R.string.home_online_manage_car, ActivityOnLineManageCar.class);
 		Cars.tapRow((ListView) menu.findViewById(R.id.listview), 0);
 		ActivitySelectNumExplain explain = Cars.next(menu, ActivitySelectNumExplain.class);
 		assertTrue(Cars.text(explain, R.id.content).startsWith("机动车号牌自编自选须知"));
@@ -83,7 +83,7 @@ public class OnlineCarBusinessTest {
 	@Test
 	public void ownerUpdatesContactDetailsOfARegisteredCar() throws Exception {
 		MyApplication.setLogin(false);
-		ActivityOnLineManageCar menu = Cars.fromHome(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
+		ActivityOnLineManageCar menu = Cars.fromHome(R.string.home_online_manage_car, ActivityOnLineManageCar.class);
 		Cars.tapRow((ListView) menu.findViewById(R.id.listview), 1);
 		ActivityUpdateCarInformation update = Cars.next(menu, ActivityUpdateCarInformation.class);
 		update.findViewById(R.id.update_car_information_license_plate_type).performClick();

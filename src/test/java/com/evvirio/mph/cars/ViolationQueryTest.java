@@ -45,7 +45,7 @@ public class ViolationQueryTest {
 		int unread = db.getNewMessageCount(5, 1) + 1;
 		db.insertConnectMessage(push("津A12345"));
 		ActivityController<ActivityIllegalTrafficQuery> menu = Robolectric.buildActivity(ActivityIllegalTrafficQuery.class,
-				Cars.homeEntry(R.integer.home_trac_illegal)).setup();
+				Cars.homeEntry(R.string.home_trac_illegal)).setup();
 		ListView rows = menu.get().findViewById(R.id.listview);
 		assertEquals(String.valueOf(unread), Cars.text(rows.getAdapter().getView(0, null, rows), R.id.reminder_red));
 		assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).getVisibility());
@@ -58,7 +58,7 @@ public class ViolationQueryTest {
 	@Test
 	public void driverRowWantsALicence() throws Exception {
 		Cars.login("13911120002");
-		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.string.home_trac_illegal, ActivityIllegalTrafficQuery.class);
 		ShadowToast.reset();
 		Cars.tapRow((ListView) menu.findViewById(R.id.listview), 1);
 		assertEquals("请添加驾驶证信息后查询！", Cars.toast());
@@ -102,7 +102,7 @@ public class ViolationQueryTest {
 	@Test
 	public void detailsEnlargeARowAndHideAndShowAgain() throws Exception {
 		Cars.login("13911120005", Cars.car("津A12345", "183294"));
-		ActivityMyLicence hub = Cars.fromHome(R.integer.home_my_licence, ActivityMyLicence.class);
+		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		ActivityMyCarInfo cars = Cars.open(hub, R.id.my_car, ActivityMyCarInfo.class);
 		ListView list = cars.findViewById(R.id.listview);
 		Host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -129,7 +129,7 @@ public class ViolationQueryTest {
 	@Test
 	public void driverDetailsNameTheLicenceItsRowsBelongTo() throws Exception {
 		Cars.login("13911120006", Cars.licence("王明", "120100000001"));
-		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.string.home_trac_illegal, ActivityIllegalTrafficQuery.class);
 		Cars.tapRow((ListView) menu.findViewById(R.id.listview), 1);
 		ActivityIllegalDriverQueryDetail detail = Cars.next(menu, ActivityIllegalDriverQueryDetail.class);
 		ViewGroup groups = detail.findViewById(R.id.detail_content);
@@ -148,7 +148,7 @@ public class ViolationQueryTest {
 	}
 
 	private static ActivityIllegalCarQuery carQuery() throws Exception {
-		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		ActivityIllegalTrafficQuery menu = Cars.fromHome(R.string.home_trac_illegal, ActivityIllegalTrafficQuery.class);
 		Cars.tapRow((ListView) menu.findViewById(R.id.listview), 0);
 		return Cars.next(menu, ActivityIllegalCarQuery.class);
 	}

@@ -33,17 +33,7 @@ final class Screens {
 
 	/** Taps the home grid entry with this label and returns the intent it starts. */
 	static Intent fromHome(int label) {
-		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		String text = home.getString(label);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (text.equals(((TextView) item.findViewById(R.id.ItemText)).getText().toString())) {
-				grid.performItemClick(item, i, i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError("no home entry " + text);
+		return Host.openHomeEntry(Robolectric.buildActivity(ActivityHome.class).setup().get(), label);
 	}
 
 	/** The device's network position, as the location provider reports it. */

@@ -15,6 +15,7 @@ import com.evvirio.mph.component.ActivityAdjudicationFinePlaceDetail;
 import com.evvirio.mph.component.ActivityAdjudicationPayPlace;
 import com.evvirio.mph.component.ActivityAdjudicationPayPlaceDetail;
 import com.evvirio.mph.component.ActivityAdjudicationPlace;
+import com.evvirio.mph.Host;
 import com.evvirio.mph.component.ActivityHome;
 import com.example.trafficmanager3.R;
 
@@ -67,16 +68,7 @@ public class FinePlacesTest {
 
 	/** Clicks the home grid's entry with this label and returns the screen it starts. */
 	static Intent openEntry(ActivityHome home, int label) {
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		String text = home.getString(label);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (text.equals(((TextView) item.findViewById(R.id.ItemText)).getText().toString())) {
-				grid.performItemClick(item, i, i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError("no entry " + text);
+		return Host.openHomeEntry(home, label);
 	}
 
 	private static Intent openArea(Activity activity, String area) {

@@ -98,6 +98,6 @@ public class MoveCarTest {
 	}
 
 	private static ActivityMoveCar open() {
-		return Remind.follow(ActivityMoveCar.class, Remind.openEntry(Remind.home(), R.integer.home_move_car_help));
+		return Remind.follow(ActivityMoveCar.class, Remind.openEntry(Remind.home(), R.string.home_move_car_help));
 	}
 }

@@ -90,18 +90,7 @@ final class Remind {
 
 	/** Clicks the home grid's entry of R.integer id and returns the intent it starts. */
 	static Intent openEntry(ActivityHome home, int entryRes) {
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		int wanted = home.getResources().getInteger(entryRes);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			TypedArray entry = home.getResources().obtainTypedArray((Integer) grid.getAdapter().getItem(i));
-			int id = entry.getInt(0, -1);
-			entry.recycle();
-			if (id == wanted) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError("no entry " + wanted);
+		return Host.openHomeEntry(home, entryRes);
 	}
 
 	/** A push message in the shape ResponseUtil reads. */

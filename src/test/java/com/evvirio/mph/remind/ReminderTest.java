@@ -85,7 +85,7 @@ public class ReminderTest {
 		store(Remind.message(4, 1, "4101", "较早的消息"));
 		store(Remind.message(4, 1, "4102", "较新的消息"));
 		Remind.login(app, "13800000402");
-		Intent intent = Remind.openEntry(Remind.home(), R.integer.home_driver_licence_business);
+		Intent intent = Remind.openEntry(Remind.home(), R.string.home_driver_licence_business);
 		ActivityReminder screen = Remind.follow(ActivityReminder.class, intent);
 		assertEquals(app.getString(R.string.home_reminder_driver_licence_bushiness), Remind.text(screen, R.id.activity_basic_2_title));
 		ListView list = (ListView) screen.findViewById(R.id.datas);
@@ -139,7 +139,7 @@ public class ReminderTest {
 	@Test
 	public void theCarServiceEntryAsksToLogInFirst() throws Exception {
 		ActivityHome home = Remind.home();
-		Intent intent = Remind.openEntry(home, R.integer.home_car_bussiness);
+		Intent intent = Remind.openEntry(home, R.string.home_car_bussiness);
 		ActivityReminderCarBussiness screen = Remind.follow(ActivityReminderCarBussiness.class, intent);
 		assertEquals(ActivityLogin.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());

@@ -60,7 +60,7 @@ public class RestrictTest {
 	@Test
 	public void theHomeEntryShowsTodayTheUsersPlatesAndTheWeekFromTheDownloadedRules() throws Exception {
 		Remind.login(app, "13800000101", "津A10002", "津A10005");
-		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.integer.home_restrict_number));
+		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.string.home_restrict_number));
 		ViewGroup week = (ViewGroup) screen.findViewById(R.id.week_part_item_list);
 		Host.runUntil(() -> week.getChildCount() > 0);
 		assertEquals(state.text(RULES), Util.readFile(app, "number_restrict_protocol.xml"));
@@ -86,7 +86,7 @@ public class RestrictTest {
 	@Test
 	public void aHolidayShowsItsTextAndNoPlates() throws Exception {
 		state.setText(HOLIDAYS, "<h><item starttime=\"2000/1/1\" endtime=\"2100/12/31\" description=\"测试假日不限行\"/></h>");
-		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.integer.home_restrict_number));
+		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.string.home_restrict_number));
 		Host.runUntil(() -> Remind.text(screen, R.id.today_restrict_des).length() > 0);
 		assertEquals("测试假日不限行", Remind.text(screen, R.id.today_restrict_des));
 		assertEquals("restrict_number_no", images(screen));
@@ -97,7 +97,7 @@ public class RestrictTest {
 	public void rulesAsNewAsTheServersAreNotDownloadedAgain() throws Exception {
 		app.getSharedPreferences(app.getString(R.string.sharedpreferences_name), 0).edit()
 				.putInt(app.getString(R.string.sharedpreferences_limit_number), 2).commit();
-		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.integer.home_restrict_number));
+		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.string.home_restrict_number));
 		Host.runUntil(() -> Remind.text(screen, R.id.today_restrict_des).length() > 0);
 		assertNull(Util.readFile(app, "number_restrict_protocol.xml"));
 	}

@@ -26,17 +26,7 @@ final class Screens {
 	/** Starts the home screen, taps the grid entry with this label and returns the screen it starts. */
 	static Intent fromHome(int label) throws Exception {
 		Host.server();
-		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-		GridView grid = (GridView) home.findViewById(R.id.gridview);
-		String text = home.getString(label);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (text.equals(((TextView) item.findViewById(R.id.ItemText)).getText().toString())) {
-				grid.performItemClick(item, i, i);
-				return Host.nextStarted(home);
-			}
-		}
-		throw new AssertionError("no home entry " + text);
+		return Host.openHomeEntry(Robolectric.buildActivity(ActivityHome.class).setup().get(), label);
 	}
 
 	/** Opens the road status menu from home, taps its row and returns the screen it starts. */
