@@ -50,6 +50,7 @@ public class TrafficServer {
 	private TrafficServer(File dataDir) {
 		state = new State(dataDir);
 		StartMethods.register(this);
+		AccountMethods.register(this);
 	}
 
 	public static TrafficServer start(int port) throws IOException {

@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.evvirio.mph.constant.Settings;
 
 import java.io.IOException;
-import java.net.BindException;
-import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import trafficserver.TrafficServer;
@@ -20,14 +18,11 @@ public final class Host {
 
 	private static TrafficServer server;
 
-	/** The replacement server at the configured address, started there when none answers (then null). */
+	/** The replacement server, in-process on a free port, the app's server address pointed at it. */
 	public static synchronized TrafficServer server() throws IOException {
 		if (server == null) {
-			try {
-				server = TrafficServer.start(URI.create(Settings.serverAddress).getPort());
-			} catch (BindException answering) {
-				return null;
-			}
+			server = TrafficServer.start(0);
+			Settings.serverAddress = server.address();
 		}
 		return server;
 	}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.example.trafficmanager3.R;
 import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.util.Util;
+import com.evvirio.mph.util.UtilHttpRequest;
 import com.evvirio.mph.util.handlerthread.MyHandler;
 import com.evvirio.mph.util.handlerthread.MyHanlderUtil;
 
@@ -84,6 +85,9 @@ public class ActivityAbout extends ActivityBasic2 implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		view = v;
+		UtilHttpRequest.executeRequest(this, "http://203.0.113.10:8081/mobilePhoneClient/itsAppUser.do", "getAppUpdateInfo",
+				UtilHttpRequest.generateParamasAppUpdateInfo(String.valueOf(Util.getVersionNumber(this)), Util.getVersionName(this)),
+				this, mHandler, 0, true);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ActivityFeedBack extends ActivityBasic2 implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		mActionBar.setTitle(this.getResources().getString(R.string.lab_activity_feed_back));
 		mMessageBar.setVisibility(View.GONE);
-		init();
+		if(MyApplication.isLogin()) init();
 		sendRecord(18);
 	}
 	

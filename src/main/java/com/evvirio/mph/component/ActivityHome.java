@@ -1,8 +1,13 @@
 package com.evvirio.mph.component;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +19,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.trafficmanager3.R;
 import com.evvirio.mph.appglobal.MyApplication;
+import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.ui.UIActionBar3;
+import com.evvirio.mph.util.OptimizeFile;
+import com.evvirio.mph.util.Util;
+import com.evvirio.mph.util.UtilHttpRequest;
+
+import java.io.File;
 
 /**
  * The home screen: the header (phone, today's restricted digits, weather), and three tabs: the
@@ -60,6 +72,9 @@ public class ActivityHome extends ActivityBasic {
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		mMineEntries.put(R.id.home_mine_my_set, ActivityFrogetPassWord.class);
+		mMineEntries.put(R.id.home_mine_response_suggestion, ActivityFeedBack.class);
+		mMineEntries.put(R.id.home_mine_about_us, ActivityAbout.class);
 	}
 
 	private void entry(int idRes, Class<?> screen) {
@@ -161,6 +176,70 @@ public class ActivityHome extends ActivityBasic {
 				}
 			});
 		}
+		View.OnClickListener actions = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switch (v.getId()) {
+				case R.id.home_mine_my_count:
+					startActivity(new Intent(ActivityHome.this, MyApplication.isLogin() ? ActivityModifyInformation.class : ActivityLogin.class));
+					break;
+				case R.id.home_mine_check_update:
+					UtilHttpRequest.executeRequest(ActivityHome.this, "http://203.0.113.10:8081/mobilePhoneClient/itsAppUser.do", "getAppUpdateInfo",
+							UtilHttpRequest.generateParamasAppUpdateInfo(String.valueOf(Util.getVersionNumber(ActivityHome.this)), Util.getVersionName(ActivityHome.this)),
+							ActivityHome.this, mUpdateHandler, 0, true);
+					break;
+				case R.id.home_mine_sound_prompt:
+					Util.checkTTS(ActivityHome.this);
+					break;
+				case R.id.home_mine_quit_button2:
+					logout();
+					break;
+				}
+			}
+		};
+		for (int id : new int[] { R.id.home_mine_my_count, R.id.home_mine_check_update, R.id.home_mine_sound_prompt, R.id.home_mine_quit_button2 })
+			mTabs[2].findViewById(id).setOnClickListener(actions);
+		registerReceiver(mTTSDownloaded, new IntentFilter("action.tts.downloaded"));
+	}
+
+	/** The voice pack is downloaded: offer to install it. */
+	private final BroadcastReceiver mTTSDownloaded = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Util.installPromptDialogShow(ActivityHome.this, new File(OptimizeFile.getSofeWareDir(), "XFTTS.apk"));
+		}
+	};
+
+	private final Handler mUpdateHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String result = msg.getData().getString("json_result");
+			switch (Util.getRet(result)) {
+			case 0:
+				if (!Util.checkUpdate(ActivityHome.this, result))
+					Toast.makeText(ActivityHome.this, R.string.no_update_prompt, Toast.LENGTH_SHORT).show();
+				break;
+			case 1:
+				Toast.makeText(ActivityHome.this, Constant.ErrorMap.get(Util.getMessage(result)), Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	};
+
+	/** Undoes the login: the alarms of the user's cars, the user file, the login flag. */
+	private void logout() {
+		Util.deleteAlarmPrompt(this, MyApplication.mUserStruct.getPhone());
+		Util.deleteFile(this);
+		Util.setLoginStatus(this, false);
+		MyApplication.setLogin(false);
+		updateLoginStatus();
+		mActionBar.initialize();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mTTSDownloaded);
+		super.onDestroy();
 	}
 
 	private void updateLoginStatus() {
@@ -169,5 +248,6 @@ public class ActivityHome extends ActivityBasic {
 			status.setText(MyApplication.mUserStruct.getPhone());
 		else
 			status.setText(R.string.home_mine_login);
+		mTabs[2].findViewById(R.id.home_mine_quit_button2).setVisibility(MyApplication.isLogin() ? View.VISIBLE : View.GONE);
 	}
 }

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.constant.Settings;
 
 public class ActivityLawsAndRegulations extends ActivityBasic2 {
 
@@ -45,7 +46,7 @@ public class ActivityLawsAndRegulations extends ActivityBasic2 {
 
 		String url = "http://203.0.113.10:8081/mobilePhoneClient/web/lawsandregulations/zindex.html";
 
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(Settings.url(url));
 
 		mWebView.setBackgroundColor(0);
 

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.constant.Settings;
 
 public class ActivityServiceGuide extends ActivityBasic2 {
 
@@ -38,7 +39,7 @@ public class ActivityServiceGuide extends ActivityBasic2 {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		 //调用loadUrl方法为WebView加入链接
 		
-		mWebView.loadUrl("http://203.0.113.1:8081/mobilePhoneClient/web/serviceguide/fuwuzhinan.html");
+		mWebView.loadUrl(Settings.url("http://203.0.113.1:8081/mobilePhoneClient/web/serviceguide/fuwuzhinan.html"));
 		mWebView.setBackgroundColor(0);
 		   //下面就是Android里面的WebView和普通浏览器的区别
 		mWebView.setWebViewClient(new mWebViewClient());

@@ -315,7 +315,7 @@ public class Util {
 	 */
 	public static void startSofewareVersionActivity(VersionInformation version,int what) {
 		//如果activity正在退出，则不跳转界面
-		if(!((Activity)MyApplication.context).isFinishing()){
+		if(!((Activity)context).isFinishing()){
 		Intent intent = new Intent(MyApplication.context, ActivitySofewareVersionInformation.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

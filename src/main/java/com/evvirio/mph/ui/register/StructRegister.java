@@ -104,6 +104,7 @@ public class StructRegister extends ScrollView implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.register_register_button:
 			switch (mUserType) {
+			case 1:
 			case 2:
 				RegisterAdvUser();
 				break;
@@ -143,12 +144,12 @@ public class StructRegister extends ScrollView implements View.OnClickListener {
 	}
 
 	private void RegisterAdvUser() {
-		if (mNormalPart.check() && mAdvPart.check()) {
+		if (mNormalPart.check() && (mUserType == 1 || mAdvPart.check())) {
 			UserStruct us = new UserStruct();
 			us.addNormalInfor(mNormalPart.getHashMap());
 			us.addAdvCarsInfo(mAdvPart.getCarsHashMap());
 			us.addAdvDriversInfo(mAdvPart.getDriverLicenceHashMap());
-			us.setUserType(2);
+			us.setUserType(mUserType);
 			String machineID = Util.getSoleNum(mContext);
 			us.setMachineID(machineID);
 			us.setVersionCode(String.valueOf(Util
@@ -170,7 +171,8 @@ public class StructRegister extends ScrollView implements View.OnClickListener {
 
 	public void changeToPersonalRegister() {
 		mCompanyPart.setVisibility(View.GONE);
-		mUserType = 2;
+		mAdvPart.setVisibility(View.VISIBLE);
+		mUserType = mAdvPart.isAdvType() ? 2 : 1;
 	}
 
 	public void changeToCompanyRegister() {
