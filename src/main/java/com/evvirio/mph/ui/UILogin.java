@@ -78,7 +78,8 @@ public class UILogin extends LinearLayout implements View.OnClickListener {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        mAllcontent.setMinimumWidth(getWidth());//设置下限宽度
+        if (mAllcontent.getMinimumWidth() != getWidth())
+            mAllcontent.setMinimumWidth(getWidth());//设置下限宽度
         mAllcontent.measure(getWidth(), 0);//只测量宽度即可
         mAllcontent.getLayoutParams().width = getWidth();
         mAllcontent.getLayoutParams().height = mAllcontent.getMeasuredHeight();//获取测量高度
