@@ -16,6 +16,7 @@ import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.util.Util;
 import com.example.trafficmanager3.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,14 @@ public class LoginTest {
 		assertEquals("13900000001", ((TextView) home.findViewById(R.id.phonenumber)).getText().toString());
 		home.showTab(2);
 		assertEquals("13900000001", ((TextView) home.findViewById(R.id.login_status)).getText().toString());
+	}
+
+	@Test
+	public void openingAScreenSendsItsOperationRecord() throws Exception {
+		ActivityLogin login = Screens.open(Screens.mineTab(), R.id.login_status, ActivityLogin.class);
+		JSONObject records = Host.server().state().table("records");
+		String machine = Util.getSoleNum(login);
+		Host.runUntil(() -> records.has(machine) && records.optJSONArray(machine).toString().contains("\"2\""));
 	}
 
 	@Test

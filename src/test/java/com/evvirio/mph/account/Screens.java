@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,14 +19,16 @@ import com.example.trafficmanager3.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The steps the account tests take through the app's screens, as a user would. */
 final class Screens {
 
-	/** The home screen on its mine tab, logged out, with the replacement server answering. */
+	/** The home screen on its mine tab, logged out, with the replacement server answering and storage mounted. */
 	static ActivityHome mineTab() throws Exception {
 		Host.server();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyApplication.setLogin(false);
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		home.showTab(2);
