@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Part of the replacement server for the app's backend, a stand-in for the server that can't be
@@ -73,11 +73,13 @@ public class AccountMethods {
 		}
 		JSONObject other = othertype(type, c.info.optJSONObject("othertype"));
 		if (type == 3) {
-			JSONArray pictures = new JSONArray(new JSONTokener(need(c.info.getJSONObject("othertype"), "pictures")));
-			for (int i = 0; i < 3; i++) {
-				if (pictures.optJSONObject(i) == null || need(pictures.getJSONObject(i), "picture").isEmpty()) {
-					throw new Call.Failure(Call.BAD_PARAMS);
+			try {
+				JSONArray pictures = new JSONArray(need(c.info.getJSONObject("othertype"), "pictures"));
+				for (int i = 0; i < 3; i++) {
+					need(pictures.getJSONObject(i), "picture");
 				}
+			} catch (JSONException e) {
+				throw new Call.Failure(Call.BAD_PARAMS);
 			}
 		}
 		String password = hash(need(basic, "password"));
