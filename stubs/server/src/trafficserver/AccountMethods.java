@@ -5,10 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HexFormat;
-import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -20,7 +17,8 @@ import org.json.JSONObject;
  * had: the accounts. Users (table "users", by phone) register with an SMS code that the server
  * keeps per phone (table "captchas"), log in, change their password and data; feedback and the
  * app's operation records are kept; the latest app is described by data/app.json; the
- * administrator (user type 9) opens and closes intersections (table "intersection_status").
+ * administrator (user type 9) opens and closes the road data's intersections (table
+ * "intersection_status": until when each is closed).
  */
 public class AccountMethods {
 
@@ -211,46 +209,64 @@ public class AccountMethods {
 		return Call.ok(content);
 	}
 
-	/** Every intersection by code, status "1" while closed, "0" when open. */
+	/**
+	 * Every intersection of the road data (data/road.json), status "1" while closed, "0" when
+	 * open.
+	 */
 	static JSONObject getIntersectionStatus(Call c) throws Exception {
 		admin(c);
-		JSONObject table = c.state.table("intersection_status");
-		List<String> codes = new ArrayList<String>(table.keySet());
-		Collections.sort(codes);
-		JSONArray list = new JSONArray();
-		for (String code : codes) {
-			list.put(status(c, code, table.getJSONObject(code)));
-		}
-		return Call.ok(list);
+		return Call.ok(intersections(c));
 	}
 
 	/** Opens an intersection (status "0") or closes it for the given number of days. */
 	static JSONObject updateRoadStatus(Call c) throws Exception {
 		admin(c);
 		String code = c.need("roadCode");
-		JSONObject item = c.state.table("intersection_status").optJSONObject(code);
-		if (item == null) {
-			throw new Call.Failure(NO_DATA);
-		}
-		if (c.need("status").equals("0")) {
-			item.remove("closedUntil");
-		} else {
-			try {
-				item.put("closedUntil", c.state.now().plusDays(Integer.parseInt(c.need("days"))).toString());
-			} catch (NumberFormatException e) {
-				throw new Call.Failure(Call.BAD_PARAMS);
+		JSONArray list = intersections(c);
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject item = list.getJSONObject(i);
+			if (!item.getString("roadcode").equals(code)) {
+				continue;
 			}
+			JSONObject closed = c.state.table("intersection_status");
+			if (c.need("status").equals("0")) {
+				closed.remove(code);
+			} else {
+				try {
+					closed.put(code, c.state.now().plusDays(Integer.parseInt(c.need("days"))).toString());
+				} catch (NumberFormatException e) {
+					throw new Call.Failure(Call.BAD_PARAMS);
+				}
+			}
+			item.put("status", closed.has(code) ? "1" : "0");
+			return reply(0, item);
 		}
-		return reply(0, status(c, code, item));
+		throw new Call.Failure(NO_DATA);
 	}
 
-	private static JSONObject status(Call c, String code, JSONObject item) throws Exception {
-		String until = item.optString("closedUntil");
+	private static JSONArray intersections(Call c) throws Exception {
+		JSONArray list = new JSONArray();
+		JSONArray areas = c.state.table("road").getJSONArray("areas");
+		for (int i = 0; i < areas.length(); i++) {
+			JSONArray sections = areas.getJSONObject(i).getJSONArray("sections");
+			for (int j = 0; j < sections.length(); j++) {
+				JSONArray crossings = sections.getJSONObject(j).getJSONArray("intersections");
+				for (int k = 0; k < crossings.length(); k++) {
+					list.put(status(c, areas.getJSONObject(i).getString("name"), crossings.getJSONObject(k)));
+				}
+			}
+		}
+		return list;
+	}
+
+	private static JSONObject status(Call c, String area, JSONObject crossing) throws Exception {
+		String code = crossing.getString("roadcode");
+		String until = c.state.table("intersection_status").optString(code);
 		boolean closed = !until.isEmpty() && c.state.now().isBefore(LocalDateTime.parse(until));
 		JSONObject out = new JSONObject();
 		out.put("roadcode", code);
-		out.put("area", item.getString("area"));
-		out.put("roaddes", item.getString("roaddes"));
+		out.put("area", area);
+		out.put("roaddes", crossing.getString("address"));
 		out.put("status", closed ? "1" : "0");
 		return out;
 	}

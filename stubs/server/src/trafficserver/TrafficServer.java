@@ -50,6 +50,8 @@ public class TrafficServer {
 	private TrafficServer(File dataDir) {
 		state = new State(dataDir);
 		StartMethods.register(this);
+		CarMethods.register(this);
+		RoadMethods.register(this);
 		AccountMethods.register(this);
 	}
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.trafficmanager3.R;
+import com.evvirio.mph.analyzedata.ManagerDriversCars;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.ui.UIActionBar3;
@@ -66,12 +67,27 @@ public class ActivityHome extends ActivityBasic {
 		addNavigationButton(R.drawable.navigation_button_reminder, R.string.navigation_reminder, 1);
 		addNavigationButton(R.drawable.navigation_button_mine, R.string.navigation_mine, 2);
 		showTab(0);
+		if (MyApplication.isLogin())
+			new ManagerDriversCars(this).startTask();
 	}
 
 	private void registerEntries() {
+		entry(R.integer.home_my_licence, ActivityMyLicence.class);
+		entry(R.integer.home_trac_illegal, ActivityIllegalTrafficQuery.class);
+		entry(R.integer.home_online_manage_car, ActivityOnLineManageCar.class);
+		entry(R.integer.home_query_road_surface, ActivityRoadStatus.class);
+		entry(R.integer.home_current_news, ActivityCurrentNews.class);
+		entry(R.integer.home_road_real_status, ActivityCurrentRoadStatus.class);
 		entry(R.integer.home_konw_all, ActivityEmpty.class);
 		entry(R.integer.home_award_quiz, ActivityEmpty.class);
 		entry(R.integer.home_more_function, ActivityEmpty.class);
+		entry(R.integer.home_pay, ActivityAdjudicationPrompt.class);
+		entry(R.integer.home_adj_house, ActivityAdjudicationPlace.class);
+		entry(R.integer.home_adj_fine, ActivityAdjudicationFine.class);
+		entry(R.integer.home_quickly_deal, ActivityQuicklyDealSun.class);
+		entry(R.integer.home_query_subway, ActivitySubWay.class);
+		entry(R.integer.home_query_circuit, ActivityQueryCircuit.class);
+		entry(R.integer.home_query_navi, ActivityNavi.class);
 		mMineEntries.put(R.id.home_mine_my_set, ActivityFrogetPassWord.class);
 		mMineEntries.put(R.id.home_mine_response_suggestion, ActivityFeedBack.class);
 		mMineEntries.put(R.id.home_mine_about_us, ActivityAbout.class);

@@ -32,17 +32,17 @@ public class AdminTest {
 		Screens.submitLogin(login, "13900000009", "admin123");
 		ActivityAdmin admin = Screens.next(login, ActivityAdmin.class);
 		ListView list = (ListView) admin.findViewById(R.id.listview);
-		Host.runUntil(() -> list.getAdapter().getCount() == 3);
-		shadowOf(list).performItemClick(2);
+		Host.runUntil(() -> list.getAdapter().getCount() == 5);
+		shadowOf(list).performItemClick(3);
 		Intent forResult = shadowOf(admin).getNextStartedActivityForResult().intent;
 		ActivityAdminIntersectionStatus status = Robolectric.buildActivity(ActivityAdminIntersectionStatus.class, forResult).setup().get();
 		shadowOf((ListView) status.findViewById(R.id.listview)).performItemClick(2);
 		Host.runUntil(status::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(status).getResultCode());
 		shadowOf(admin).receiveResult(forResult, Activity.RESULT_OK, shadowOf(status).getResultIntent());
-		TextView shown = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.status);
+		TextView shown = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.status);
 		assertEquals(admin.getString(R.string.activity_admin_intersection_close_status), shown.getText().toString());
-		String until = Host.server().state().table("intersection_status").getJSONObject("R0201").getString("closedUntil");
+		String until = Host.server().state().table("intersection_status").getString("r020101");
 		assertTrue(LocalDateTime.parse(until).isAfter(Host.server().state().now().plusDays(2)));
 	}
 
