@@ -106,7 +106,7 @@ public class AccountMethods {
 		if (!locked.isEmpty() && now.isBefore(LocalDateTime.parse(locked))) {
 			return reply(LOCKED, null);
 		}
-		if (!user.getString("password").equals(hash(c.need("password")))) {
+		if (!user.optString("password").equals(hash(c.need("password")))) {
 			int failures = user.optInt("failures") + 1;
 			if (failures >= 3) {
 				user.put("lockedUntil", now.plusMinutes(10).toString());
@@ -125,10 +125,13 @@ public class AccountMethods {
 	/** Confirms the device of a login refused with code 16, and logs in. */
 	static JSONObject checkID(Call c) throws Exception {
 		JSONObject user = user(c, c.need("phone"));
-		if (!user.getString("password").equals(hash(c.need("password")))) {
+		if (!user.optString("password").equals(hash(c.need("password")))) {
 			throw new Call.Failure(WRONG_PASSWORD);
 		}
 		useCaptcha(c, user.getString("phone"), c.need("captcha"));
+		if (!user.has("devices")) {
+			user.put("devices", new JSONArray());
+		}
 		user.getJSONArray("devices").put(c.need("machineID"));
 		return Call.ok(content(user));
 	}
