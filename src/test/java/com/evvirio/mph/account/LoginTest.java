@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvirio.mph.Host;
@@ -80,8 +81,8 @@ public class LoginTest {
 		Screens.submitLogin(login, "13900000016", "check123");
 		ActivityIDCheck check = Screens.next(login, ActivityIDCheck.class);
 		assertEquals(Constant.ErrorMap.get(16), ShadowToast.getTextOfLatestToast());
-		check.findViewById(R.id.register_get_verify_code_button).performClick();
-		Screens.type(check.getWindow().getDecorView(), R.id.code, Screens.captcha("13900000016"));
+		View form = check.getWindow().getDecorView();
+		Screens.type(form, R.id.code, Screens.smsCode(form, R.id.register_get_verify_code_button, "13900000016"));
 		check.findViewById(R.id.next).performClick();
 		ActivityHome home = Screens.next(check, ActivityHome.class);
 		assertTrue(MyApplication.isLogin());

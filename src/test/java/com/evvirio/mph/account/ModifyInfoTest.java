@@ -40,8 +40,7 @@ public class ModifyInfoTest {
 		assertEquals("B54321", text(cars.getChildAt(0), R.id.register_plate_number));
 		Screens.type(normal, R.id.register_user_name, "赵六一");
 		Screens.type(cars.getChildAt(0), R.id.register_engine_number, "999999");
-		normal.findViewById(R.id.register_get_verify_code_button).performClick();
-		Screens.type(normal, R.id.register_verify_code, Screens.captcha("13900000003"));
+		Screens.type(normal, R.id.register_verify_code, Screens.smsCode(normal, R.id.register_get_verify_code_button, "13900000003"));
 		modify.findViewById(R.id.modify_infor_finish).performClick();
 		Host.runUntil(modify::isFinishing);
 		assertEquals("赵六一", MyApplication.mUserStruct.getName());

@@ -25,8 +25,7 @@ public class PasswordTest {
 		Screens.type(form, R.id.fw_password_phone_number, "13900000002");
 		Screens.type(form, R.id.fw_password_new_pw, "newpass2");
 		Screens.type(form, R.id.fw_password_new_ag, "newpass2");
-		reset.findViewById(R.id.fw_password_get_verify_code_button).performClick();
-		String code = Screens.captcha("13900000002");
+		String code = Screens.smsCode(form, R.id.fw_password_get_verify_code_button, "13900000002");
 		Screens.type(form, R.id.fw_password_verify_code, code.equals("000000") ? "111111" : "000000");
 		reset.findViewById(R.id.fw_password_new_finish_button).performClick();
 		Screens.toast(Constant.ErrorMap.get(6));

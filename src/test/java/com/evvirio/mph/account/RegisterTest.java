@@ -42,8 +42,7 @@ public class RegisterTest {
 		Screens.type(normal, R.id.register_login_pw, "secret1");
 		Screens.type(normal, R.id.register_login_pw_ag, "secret1");
 		if (code == null) {
-			normal.findViewById(R.id.register_get_verify_code_button).performClick();
-			code = Screens.captcha(phone);
+			code = Screens.smsCode(normal, R.id.register_get_verify_code_button, phone);
 		}
 		Screens.type(normal, R.id.register_verify_code, code);
 	}

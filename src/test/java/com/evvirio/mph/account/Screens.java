@@ -14,6 +14,7 @@ import com.evvirio.mph.Host;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.component.ActivityHome;
 import com.evvirio.mph.component.ActivityLogin;
+import com.evvirio.mph.ui.widget.StructTimerButton1;
 import com.example.trafficmanager3.R;
 
 import org.json.JSONObject;
@@ -65,10 +66,16 @@ final class Screens {
 		login.findViewById(R.id.login_login_button).performClick();
 	}
 
-	/** The SMS code the server keeps for the phone, once it has made one. */
-	static String captcha(String phone) throws Exception {
+	/**
+	 * Taps the SMS code button and returns the code the server then keeps for the phone. The
+	 * button's countdown is stopped, so that its timer does not outlive the test.
+	 */
+	static String smsCode(View root, int button, String phone) throws Exception {
+		StructTimerButton1 timer = (StructTimerButton1) root.findViewById(button);
+		timer.performClick();
 		JSONObject captchas = Host.server().state().table("captchas");
 		Host.runUntil(() -> captchas.has(phone));
+		timer.cancel();
 		return captchas.optString(phone);
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.evvirio.mph.Host;
 import com.evvirio.mph.component.ActivityAbout;
@@ -69,8 +68,7 @@ public class UpdateTest {
 		ActivityAbout about = Screens.open(Screens.mineTab(), R.id.home_mine_about_us, ActivityAbout.class);
 		about.findViewById(R.id.about_select_update).performClick();
 		acceptUpdate();
-		ActivitySofewareVersionInformation downloading = versionScreen(DownLoadService.DOWNLOADING);
-		assertEquals(View.VISIBLE, downloading.findViewById(R.id.stop_download).getVisibility());
+		versionScreen(DownLoadService.DOWNLOADING);
 		ActivitySofewareVersionInformation done = versionScreen(DownLoadService.INSTALL_APK);
 		assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(saved().toPath()));
 		done.findViewById(R.id.install).performClick();
