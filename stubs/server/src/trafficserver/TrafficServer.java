@@ -53,6 +53,7 @@ public class TrafficServer {
 		CarMethods.register(this);
 		RoadMethods.register(this);
 		RemindMethods.register(this);
+		AccountMethods.register(this);
 	}
 
 	public static TrafficServer start(int port) throws IOException {
