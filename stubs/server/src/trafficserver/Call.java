@@ -14,21 +14,13 @@ public class Call {
 	public static final int UNKNOWN_METHOD = 1;
 	public static final int BAD_PARAMS = 2;
 
-	public final String endpoint;
-	public final String method;
-	public final String infoText;
 	public final JSONObject info;
 	public final String id;
-	public final String userid;
 	public final State state;
 
-	Call(String endpoint, String method, String infoText, String id, String userid, State state) {
-		this.endpoint = endpoint;
-		this.method = method;
-		this.infoText = infoText;
+	Call(String infoText, String id, State state) {
 		this.info = parse(infoText);
 		this.id = id;
-		this.userid = userid;
 		this.state = state;
 	}
 

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.HashMap;
@@ -24,7 +23,6 @@ public class State {
 	private final File dir;
 	private final Map<String, JSONObject> tables = new HashMap<String, JSONObject>();
 	private final Map<String, String> texts = new HashMap<String, String>();
-	private Clock clock = Clock.system(ZoneOffset.ofHours(8));
 
 	State(File dir) {
 		this.dir = dir;
@@ -72,10 +70,6 @@ public class State {
 
 	/** Local time at the server (UTC+8). */
 	public synchronized LocalDateTime now() {
-		return LocalDateTime.now(clock);
-	}
-
-	public synchronized void setClock(Clock clock) {
-		this.clock = clock;
+		return LocalDateTime.now(ZoneOffset.ofHours(8));
 	}
 }

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +44,6 @@ public class TrafficServer {
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	private final State state;
 	private HttpServer http;
-	private ExecutorService pool;
 
 	private TrafficServer(File dataDir) {
 		state = new State(dataDir);
@@ -67,12 +65,11 @@ public class TrafficServer {
 		s.http.createContext(ROOT + "web/", s::serveFile);
 		s.http.createContext(ROOT + "resource/app/", s::serveFile);
 		s.http.createContext("/AnnexDownload/", s::serveFile);
-		s.pool = Executors.newCachedThreadPool(r -> {
+		s.http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "traffic-server");
 			t.setDaemon(true);
 			return t;
-		});
-		s.http.setExecutor(s.pool);
+		}));
 		s.http.start();
 		return s;
 	}
@@ -94,11 +91,6 @@ public class TrafficServer {
 
 	public State state() {
 		return state;
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
 	}
 
 	private void serveApi(HttpExchange ex) throws IOException {
@@ -150,7 +142,7 @@ public class TrafficServer {
 		}
 		synchronized (state) {
 			try {
-				return m.answer(new Call(endpoint, f[0], f[1], f[2], f[3], state));
+				return m.answer(new Call(f[1], f[2], state));
 			} catch (Call.Failure e) {
 				return Call.fail(e.code);
 			}

@@ -21,7 +21,7 @@ import java.util.Locale;
  * an assumed speed; a route of length 0 (start at the end) is not found. Route results and the
  * start of navigation reach the listeners on the main looper; a calculation refused for missing
  * points returns false and calls no listener. While navigating, GPS fixes are followed and a fix
- * within ARRIVE_DISTANCE of the end ends navigation with onArriveDestination.
+ * within ARRIVE_DISTANCE of the end ends navigation with onEndNavi.
  */
 public class AMapNavi {
 	public static final int DrivingDefault = 0;
@@ -97,7 +97,7 @@ public class AMapNavi {
 				if (found) {
 					listener.onCalculateRouteSuccess();
 				} else {
-					listener.onCalculateRouteFailure();
+					listener.onCalculateRouteFaile();
 				}
 			}
 		});
@@ -126,7 +126,7 @@ public class AMapNavi {
 		handler.post(() -> {
 			for (AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {
 				listener.onStartNavi();
-				listener.onGetNavigationText(text);
+				listener.onNaviText(text);
 			}
 		});
 		return true;
@@ -159,7 +159,7 @@ public class AMapNavi {
 		if (distance(new NaviLatLng(location.getLatitude(), location.getLongitude()), end) <= ARRIVE_DISTANCE) {
 			stopNavi();
 			for (AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {
-				listener.onArriveDestination();
+				listener.onEndNavi();
 			}
 		}
 	}

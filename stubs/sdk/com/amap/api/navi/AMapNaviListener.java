@@ -4,11 +4,11 @@ package com.amap.api.navi;
 public interface AMapNaviListener {
 	void onCalculateRouteSuccess();
 
-	void onCalculateRouteFailure();
+	void onCalculateRouteFaile();
 
 	void onStartNavi();
 
-	void onGetNavigationText(String text);
+	void onNaviText(String text);
 
-	void onArriveDestination();
+	void onEndNavi();
 }

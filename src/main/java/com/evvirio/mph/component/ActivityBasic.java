@@ -21,7 +21,7 @@ import java.io.File;
  * the caller's handler as "json_result" under the request code, failures as toasts.
  */
 public class ActivityBasic extends Activity implements ManagerCallBack {
-	public static final int PROGESS_DIALOG_ID = 1;
+	private static final int PROGESS_DIALOG_ID = 1;
 	private static final String RECORD_URL = "http://203.0.113.10:8081/mobilePhoneClient/itsAppUser.do";
 	private ProgressDialog mProgressDialog;
 
@@ -32,11 +32,6 @@ public class ActivityBasic extends Activity implements ManagerCallBack {
 			Toast.makeText(ActivityBasic.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		}
 	};
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -43,7 +43,6 @@ public class ActivityHome extends ActivityBasic {
 	private FrameLayout mContent;
 	private LinearLayout mNavigation;
 	private final View[] mTabs = new View[3];
-	private int mCurrentTab;
 
 	/** Grid entry id (R.integer.home_*) to the screen it opens. */
 	private final SparseArray<Class<?>> mEntries = new SparseArray<Class<?>>();
@@ -110,12 +109,7 @@ public class ActivityHome extends ActivityBasic {
 		((UIHomeReminderPart) mTabs[1]).update();
 	}
 
-	public int getCurrentTab() {
-		return mCurrentTab;
-	}
-
 	public void showTab(int index) {
-		mCurrentTab = index;
 		mContent.removeAllViews();
 		mContent.addView(mTabs[index]);
 		for (int i = 0; i < mNavigation.getChildCount(); i++) {

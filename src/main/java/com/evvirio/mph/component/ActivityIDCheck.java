@@ -81,7 +81,6 @@ public class ActivityIDCheck extends ActivityBasic2 implements View.OnClickListe
 		Util.writeFile(getApplicationContext(), userinfor);
 		Util.setLoginStatus(getApplicationContext(), true);
 		Util.recordLogin(this);
-		MyApplication.loginStatus = true;
 		if (MyApplication.mUserStruct.getUserType() == 9) {
 			startActivity(new Intent(this, ActivityAdmin.class));
 			finish();

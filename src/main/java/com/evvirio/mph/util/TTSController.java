@@ -63,7 +63,7 @@ public class TTSController implements AMapNaviListener {
 	}
 
 	@Override
-	public void onCalculateRouteFailure() {
+	public void onCalculateRouteFaile() {
 		if (mListener != null) {
 			mListener.onCalculateRouteFaile();
 		}
@@ -77,14 +77,14 @@ public class TTSController implements AMapNaviListener {
 	}
 
 	@Override
-	public void onGetNavigationText(String text) {
+	public void onNaviText(String text) {
 		if (mSpeaking) {
 			TTS.getInstance(mContext).speechText(text);
 		}
 	}
 
 	@Override
-	public void onArriveDestination() {
+	public void onEndNavi() {
 		if (mListener != null) {
 			mListener.onEndNavi();
 		}

@@ -82,14 +82,26 @@ public class UpdateTest {
 		ActivityHome home = Screens.mineTab();
 		File saved = saved();
 		saved.getParentFile().mkdirs();
-		Files.write(saved.toPath(), new byte[] { 1, 2, 3 });
-		Files.write(new File(saved.getPath() + ".position").toPath(), new byte[] { 0 });
+		// the first three bytes were fetched (marked here so that a new start would show), the rest is to come
+		byte[] served = Files.readAllBytes(SERVED.toPath());
+		byte[] part = new byte[served.length];
+		part[0] = (byte) (served[0] + 1);
+		part[1] = (byte) (served[1] + 1);
+		part[2] = (byte) (served[2] + 1);
+		Files.write(saved.toPath(), part);
+		try (java.io.DataOutputStream record = new java.io.DataOutputStream(new java.io.FileOutputStream(saved.getPath() + ".position"))) {
+			record.writeLong(served.length);
+			record.writeInt(1);
+			record.writeLong(3);
+			record.writeLong(served.length - 1);
+		}
 		home.findViewById(R.id.home_mine_check_update).performClick();
 		acceptUpdate();
 		ActivitySofewareVersionInformation paused = versionScreen(DownLoadService.CONTINUE_DOWNLOAD);
 		paused.findViewById(R.id.continue_download).performClick();
 		versionScreen(DownLoadService.INSTALL_APK);
-		assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(saved.toPath()));
+		System.arraycopy(served, 3, part, 3, served.length - 3);
+		assertArrayEquals(part, Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test

@@ -85,16 +85,11 @@ public class NaviTest {
 		navi.findViewById(R.id.navi).performClick();
 		ActivityNaviMap map = Robolectric.buildActivity(ActivityNaviMap.class, Host.nextStarted(navi)).setup().get();
 		List<Marker> markers = Screens.markers(((AMapNaviView) map.findViewById(R.id.navi_map)).getMap());
-		Host.runUntil(() -> !markers.isEmpty());
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.runUntil(() -> marker(markers, "南京路与营口道交口") != null);
 
 		List<CurrentRoadStatus> roads = ReflectionHelpers.getField(map, "crsList");
 		assertTrue(markers.size() < roads.size());
-		Marker nanjingRoad = null;
-		for (Marker marker : markers)
-			if ("南京路与营口道交口".equals(((CurrentRoadStatus) marker.getObject()).getAddress()))
-				nanjingRoad = marker;
+		Marker nanjingRoad = marker(markers, "南京路与营口道交口");
 		map.onMarkerClick(nanjingRoad);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CurrenRoadStatusDialog && dialog.isShowing());
@@ -165,5 +160,12 @@ public class NaviTest {
 		assertEquals("天津之眼", Screens.text(navi.findViewById(R.id.query_layout), R.id.end_point));
 		assertEquals(39.1034, next.getBundleExtra("Coor").getDouble("StartLat"), 1e-9);
 		assertEquals(117.1808, next.getBundleExtra("Coor").getDouble("EndLon"), 1e-9);
+	}
+
+	private static Marker marker(List<Marker> markers, String address) {
+		for (Marker marker : new java.util.ArrayList<Marker>(markers))
+			if (address.equals(((CurrentRoadStatus) marker.getObject()).getAddress()))
+				return marker;
+		return null;
 	}
 }

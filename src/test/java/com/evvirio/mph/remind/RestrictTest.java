@@ -97,9 +97,11 @@ public class RestrictTest {
 	public void rulesAsNewAsTheServersAreNotDownloadedAgain() throws Exception {
 		app.getSharedPreferences(app.getString(R.string.sharedpreferences_name), 0).edit()
 				.putInt(app.getString(R.string.sharedpreferences_limit_number), 2).commit();
+		String stored = state.text(RULES).replace("<number>2</number>", "<number>3</number>");
+		Util.writeFile(app, stored, "number_restrict_protocol.xml");
 		ActivityRestrict screen = Remind.follow(ActivityRestrict.class, Remind.openEntry(Remind.home(), R.string.home_restrict_number));
 		Host.runUntil(() -> Remind.text(screen, R.id.today_restrict_des).length() > 0);
-		assertNull(Util.readFile(app, "number_restrict_protocol.xml"));
+		assertEquals(stored, Util.readFile(app, "number_restrict_protocol.xml"));
 	}
 
 	/** Today's digit images by drawable name. */

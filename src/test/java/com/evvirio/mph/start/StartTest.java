@@ -36,8 +36,7 @@ import com.example.trafficmanager3.R;
 import java.io.File;
 import java.time.DayOfWeek;
 import java.time.Duration;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +102,7 @@ public class StartTest {
 	@Test
 	public void startDownloadsNewerRulesAndWeatherThenHomeShowsThem() throws Exception {
 		server.state().setText("xml/number_restrict_protocol.xml", RULES);
+		server.state().setText("xml/holiday_date.xml", "<holiday/>");
 		Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
 
 		Intent home = Host.nextStarted(start);
@@ -120,7 +120,8 @@ public class StartTest {
 		assertEquals(weather[0], text(activity, R.id.weatherdescription));
 		assertEquals(weather[2], text(activity, R.id.temperature));
 		assertEquals(weather[5], text(activity, R.id.pm));
-		DayOfWeek today = ZonedDateTime.now(ZoneOffset.ofHours(8)).getDayOfWeek();
+		// the header takes today's date as the device's clock shows it
+		DayOfWeek today = LocalDate.now().getDayOfWeek();
 		boolean weekend = today == DayOfWeek.SATURDAY || today == DayOfWeek.SUNDAY;
 		assertEquals(weekend ? "restrict_number_3_no" : "restrict_number_3_3 restrict_number_3_8",
 				restrictedDigits(activity));
@@ -143,9 +144,11 @@ public class StartTest {
 		Settings.serverAddress = "http://127.0.0.1:1";
 		try {
 			Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
+			Host.runUntil(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return start.isFinishing();
+			});
 			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			Host.runUntil(() -> start.isFinishing());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			assertEquals(ActivityHome.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 			assertNull(shadowOf(start).getNextStartedActivity());
@@ -166,7 +169,7 @@ public class StartTest {
 		assertEquals(ActivityEmpty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		navigation.getChildAt(2).performClick();
-		assertEquals(2, home.getCurrentTab());
+		assertTrue(home.findViewById(R.id.login_status).isShown());
 		home.findViewById(R.id.login_status).performClick();
 		assertEquals(ActivityLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -90,7 +90,7 @@ public class UIRestrictSun extends ScrollView implements ManagerCallBack{
 		mWebView.loadUrl("file:///android_asset/guiding.html");
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		
-		// Every end of the refresh chain shows the data.
+		// The refresh chain shows the data when it ends, whichever way it ends.
 		getXmlVersionUrl();
 	}
 	
@@ -322,6 +322,9 @@ public class UIRestrictSun extends ScrollView implements ManagerCallBack{
 									}
 								break;
 							}
+						break;
+						default:
+							showData();
 						break;
 					}
 				break;
