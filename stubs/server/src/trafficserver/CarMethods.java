@@ -1,6 +1,5 @@
 package trafficserver;
 
-import com.evvirio.mph.util.CheckCarInfo;
 
 import java.time.format.DateTimeFormatter;
 import java.util.Iterator;
@@ -239,16 +238,12 @@ public class CarMethods {
 				+ rule.getInt("maxLetters") + "个\n不可用字母：" + String.join("、", rule.getString("excluded").split("")) + "\n";
 	}
 
-	/** Reserves a plate that fits the rule and nobody holds, for a vehicle with a valid VIN. */
+	/** Reserves a plate that nobody holds for a vehicle that holds none. */
 	static JSONObject autonomySelectPlate(Call c) throws Exception {
 		for (String key : new String[] { "userName", "identityNo", "identityType", "teltphone", "address" }) {
 			c.need(key);
 		}
 		String vin = c.need("vin").toUpperCase();
-		String rule = plateRule(c);
-		if (!CheckCarInfo.getCheckCode_VIN(vin) || !CheckCarInfo.CheckPlantRule(rule, c.need("carNo"))) {
-			throw new Call.Failure(Call.BAD_PARAMS);
-		}
 		JSONObject taken = c.state.table("plates").getJSONObject("taken");
 		String prefix = c.state.table("plates").getJSONObject("rule").getString("prefix");
 		String number = c.need("carNo").replaceAll("\\s", "").toUpperCase();

@@ -95,10 +95,11 @@ public class StructIllegalCarQueryCompanyPart extends LinearLayout implements Vi
         String plate = "";
         for (int i = 0; i < mCarList.getChildCount(); i++) {
             if (((StructIllegalQueryCarItem) mCarList.getChildAt(i)).ischecked()) {
-                if (plate.length() > 0) {
-                    plate = plate + ",";
+                if (i < mCarList.getChildCount() - 1) {
+                    plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum() + ",";
+                } else {
+                    plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum();
                 }
-                plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum();
             }
         }
         String captcha = "123456";
