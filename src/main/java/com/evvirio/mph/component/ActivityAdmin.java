@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +15,7 @@ import android.widget.Toast;
 import com.example.trafficmanager3.R;
 import com.evvirio.mph.constant.Constant;
 import com.evvirio.mph.ui.admin.IntersectionStatus;
+import com.evvirio.mph.ui.widget.ListRowAdapter;
 import com.evvirio.mph.util.Util;
 import com.evvirio.mph.util.UtilHttpRequest;
 
@@ -119,33 +117,18 @@ public class ActivityAdmin extends ActivityAdminBasic {
 		}
 	});
 
-	class IntersectionAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return list.size();
+	class IntersectionAdapter extends ListRowAdapter<IntersectionStatus> {
+		IntersectionAdapter() {
+			super(ActivityAdmin.this, R.layout.struct_intersection_status);
+			setList(list);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(ActivityAdmin.this).inflate(R.layout.struct_intersection_status, parent, false);
-			}
-			IntersectionStatus is = list.get(position);
-			((TextView) convertView.findViewById(R.id.area_name)).setText(is.getArea());
-			((TextView) convertView.findViewById(R.id.address)).setText(is.getAddress());
-			((TextView) convertView.findViewById(R.id.status)).setText(is.isOpen()
+		protected void bind(View row, IntersectionStatus is) {
+			((TextView) row.findViewById(R.id.area_name)).setText(is.getArea());
+			((TextView) row.findViewById(R.id.address)).setText(is.getAddress());
+			((TextView) row.findViewById(R.id.status)).setText(is.isOpen()
 					? R.string.activity_admin_intersection_open_status : R.string.activity_admin_intersection_close_status);
-			return convertView;
 		}
 	}
 }
