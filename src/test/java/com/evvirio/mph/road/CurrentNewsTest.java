@@ -48,6 +48,13 @@ public class CurrentNewsTest {
 		assertEquals(news.getString(R.string.activity_current_news_disclose_crowd_1), sent.getString("content"));
 		assertEquals("天津市和平区南京路", sent.getString("address"));
 		assertEquals("", sent.getString("picture"));
+
+		ShadowToast.reset();
+		presets.getAdapter().getView(2, null, presets).findViewById(R.id.send).performClick();
+		Screens.toast();
+		JSONObject accident = reports("revelation").getJSONObject(before + 1);
+		assertEquals("1", accident.getString("type"));
+		assertEquals(news.getString(R.string.activity_current_news_disclose_accident), accident.getString("content"));
 	}
 
 	@Test
