@@ -96,6 +96,7 @@ public class CurrentRoadStatusTest {
 		Host.runUntil(() -> full.getDrawable() instanceof BitmapDrawable);
 		RoadStatusTest.assertFitted(full, 40, 30);
 		assertEquals(View.GONE, thumb.getVisibility());
+		assertEquals(status.getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getDecorView().getWidth());
 	}
 
 	@Test
