@@ -100,10 +100,9 @@ public class ActivityNavi extends ActivityBasic2 implements
 	     currentLayout=recorderLayout;
 	}
 	private void initMap(Bundle savedInstanceState) {
-		// TTSController is made the navi listener, and this page becomes its route listener. Route
-		// results then come back through onCalculateRouteSuccess and onCalculateRouteFaile.
+		// TTSController is made the navi listener; this page becomes its route listener in onResume.
+		// Route results then come back through onCalculateRouteSuccess and onCalculateRouteFaile.
 		AMapNavi.getInstance(ActivityNavi.this).setAMapNaviListener(TTSController.getInstance(ActivityNavi.this));
-		TTSController.getInstance(ActivityNavi.this).setOnCalculateRouteListener(this);
 		TTSController.getInstance(ActivityNavi.this).startSpeaking();
 		System.out.println("---AMapNavi.getInstance(this)---"+AMapNavi.getInstance(this));
 	}
@@ -217,6 +216,8 @@ public class ActivityNavi extends ActivityBasic2 implements
 					}
 					startPoint.setLatitude(data.getStartLat());
 					startPoint.setLongitude(data.getStartLon());
+					mStartPoints.clear();
+					mStartPoints.add(startPoint);
 					if (endPoint == null) {
 						endPoint = new NaviLatLng(data.getEndLat(),data.getEndLon());
 					}
@@ -406,6 +407,12 @@ public class ActivityNavi extends ActivityBasic2 implements
 		}else{
 			finish();
 		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The map screen takes the single route listener while it is in front, so it is taken back.
+		TTSController.getInstance(ActivityNavi.this).setOnCalculateRouteListener(this);
 	}
 	@Override
 	protected void onDestroy() {

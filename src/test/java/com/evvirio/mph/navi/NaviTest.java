@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,11 +51,12 @@ public class NaviTest {
 		ManagerDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteQueryRecorderInfo();
 	}
 
+	private ActivityController<ActivityNavi> naviScreen;
+
 	private ActivityNavi openNavi() throws InterruptedException {
-		ActivityNavi navi = Robolectric.buildActivity(ActivityNavi.class, Screens.fromHome(R.string.home_query_navi))
-				.setup().get();
+		naviScreen = Robolectric.buildActivity(ActivityNavi.class, Screens.fromHome(R.string.home_query_navi)).setup();
 		Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return navi;
+		return naviScreen.get();
 	}
 
 	private Intent planFromWestStationTo(String keyword) throws InterruptedException {
@@ -83,7 +85,9 @@ public class NaviTest {
 		ActivityNavi navi = openNavi();
 		Screens.pick(navi, R.id.end_point, "天津站");
 		navi.findViewById(R.id.navi).performClick();
-		ActivityNaviMap map = Robolectric.buildActivity(ActivityNaviMap.class, Host.nextStarted(navi)).setup().get();
+		naviScreen.pause();
+		ActivityController<ActivityNaviMap> mapScreen = Robolectric.buildActivity(ActivityNaviMap.class, Host.nextStarted(navi)).setup();
+		ActivityNaviMap map = mapScreen.get();
 		List<Marker> markers = Screens.markers(((AMapNaviView) map.findViewById(R.id.navi_map)).getMap());
 		Host.runUntil(() -> marker(markers, "南京路与营口道交口") != null);
 
@@ -96,6 +100,13 @@ public class NaviTest {
 		assertEquals("南京路与营口道交口", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
 		map.onNaviCancel();
 		assertTrue(map.isFinishing());
+
+		mapScreen.pause();
+		naviScreen.resume();
+		mapScreen.stop().destroy();
+		Screens.pick(navi, R.id.end_point, "南开大学");
+		navi.findViewById(R.id.navi).performClick();
+		assertEquals(39.1034, Host.nextStarted(navi).getBundleExtra("Coor").getDouble("EndLat"), 1e-9);
 	}
 
 	@Test
@@ -152,7 +163,6 @@ public class NaviTest {
 	@Test
 	public void aRouteHistoryRowPlansAtOnce() throws Exception {
 		Screens.saveRoute("南开大学", 39.1034, 117.1700, "天津之眼", 39.1535, 117.1808);
-		Screens.fix(WEST_STATION_LAT, WEST_STATION_LON);
 		ActivityNavi navi = openNavi();
 
 		Screens.itemClick((ListView) navi.findViewById(R.id.record_listview), 0);
