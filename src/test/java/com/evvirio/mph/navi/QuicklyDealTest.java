@@ -73,10 +73,10 @@ public class QuicklyDealTest {
 		assertEquals(ActivityMapDetail.class.getName(), map.getComponent().getClassName());
 		assertEquals("南开区快速理赔服务点", map.getCharSequenceExtra("address").toString());
 		assertEquals(detail.getString(R.string.lab_quickly_deal), map.getStringExtra("title"));
-		ActivityMapDetail place = follow(ActivityMapDetail.class, map);
-		List<Marker> markers = Screens.markers(((MapView) place.findViewById(R.id.map_detail)).getMap());
+		ActivityMapDetail placeMap = follow(ActivityMapDetail.class, map);
+		List<Marker> markers = Screens.markers(((MapView) placeMap.findViewById(R.id.map_detail)).getMap());
 		Host.runUntil(() -> markers.size() == 1);
-		((StructMap) place.findViewById(1)).onMarkerClick(markers.get(0));
+		((StructMap) placeMap.findViewById(1)).onMarkerClick(markers.get(0));
 		Host.runUntil(() -> ShadowToast.showedToast("名称：南开区快速理赔服务点\n地址：天津市南开区红旗路278号"));
 	}
 
