@@ -31,6 +31,8 @@ public class ActivityIllegalCarDetail extends ActivityBasic2 {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A car's details are a car query, whichever list opens them (addContents reads the type).
+		MyApplication.querytype = 1;
 		super.onCreate(savedInstanceState);
 		mActionBar.setTitle(getResources().getString(R.string.lab_activity_car_illegal_detail));
 	}

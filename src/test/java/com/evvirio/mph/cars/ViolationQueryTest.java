@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.evvirio.mph.Host;
 import com.evvirio.mph.appglobal.ManagerDBHelper;
+import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.component.ActivityIllegalCarDetail;
 import com.evvirio.mph.component.ActivityIllegalCarQuery;
 import com.evvirio.mph.component.ActivityIllegalDriverQueryDetail;
@@ -82,26 +83,30 @@ public class ViolationQueryTest {
 
 	@Test
 	public void companyQueriesTheCarsItChecks() throws Exception {
-		JSONArray cars = new JSONArray().put(Cars.car("津A12345", "183294")).put(Cars.car("津C24680", "10336699"));
+		JSONArray cars = new JSONArray().put(Cars.car("津E12345", "G15777")).put(Cars.car("津A12345", "183294"))
+				.put(Cars.car("津C24680", "10336699"));
 		Cars.login("13911120004", 3, new JSONObject().put("cars", cars).put("phones", new JSONArray())
 				.put("companyname", "天津物流").put("companycode", "C13911120004"));
 		ActivityIllegalCarQuery query = carQuery();
 		Cars.press(query, R.id.illegal_company_query_button);
 		assertEquals("请求参数错误", Cars.toast());
 		ViewGroup list = query.findViewById(R.id.illegal_company_query_car_list);
-		((CheckBox) list.getChildAt(1).findViewById(R.id.item_car_selected_status)).setChecked(true);
+		((CheckBox) list.getChildAt(2).findViewById(R.id.item_car_selected_status)).setChecked(true);
 		query.findViewById(R.id.illegal_company_query_button).performClick();
 		ActivityIllegalCarDetail one = Cars.next(query, ActivityIllegalCarDetail.class);
 		assertEquals(1, ((ViewGroup) one.findViewById(R.id.detail_content)).getChildCount());
 		query.findViewById(R.id.illegal_company_select_all_button).performClick();
 		query.findViewById(R.id.illegal_company_query_button).performClick();
-		ViewGroup groups = Cars.next(query, ActivityIllegalCarDetail.class).findViewById(R.id.detail_content);
+		ActivityIllegalCarDetail all = Cars.next(query, ActivityIllegalCarDetail.class);
+		ViewGroup groups = all.findViewById(R.id.detail_content);
 		assertEquals("共3条 共1条", Cars.text(groups.getChildAt(0), R.id.item_count) + " " + Cars.text(groups.getChildAt(1), R.id.item_count));
+		assertEquals(View.INVISIBLE, all.findViewById(R.id.show_message).getVisibility());
 	}
 
 	@Test
 	public void detailsEnlargeARowAndHideAndShowAgain() throws Exception {
 		Cars.login("13911120005", Cars.car("津A12345", "183294"));
+		MyApplication.querytype = 2; // as a driver query leaves it
 		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 		ActivityMyCarInfo cars = Cars.open(hub, R.id.my_car, ActivityMyCarInfo.class);
 		ListView list = cars.findViewById(R.id.listview);
@@ -114,9 +119,11 @@ public class ViolationQueryTest {
 		assertEquals("南京路 违反禁止标线指示 200 3", Cars.text(rows.getChildAt(1), R.id.illegal_address) + " "
 				+ Cars.text(rows.getChildAt(1), R.id.illegal_description) + " " + Cars.text(rows.getChildAt(1), R.id.illegal_money)
 				+ " " + Cars.text(rows.getChildAt(1), R.id.illegal_score));
+		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.person_part).getVisibility());
 		rows.getChildAt(1).performClick();
 		View big = detail.findViewById(R.id.big_struct);
 		assertEquals("南京路", Cars.text(big, R.id.illegal_address));
+		assertEquals(View.GONE, big.findViewById(R.id.person_part).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_basic_action_bar4).getVisibility());
 		big.performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_basic_action_bar4).getVisibility());

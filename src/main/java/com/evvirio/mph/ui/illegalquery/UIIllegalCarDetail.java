@@ -63,8 +63,12 @@ public class UIIllegalCarDetail extends RelativeLayout implements View.OnClickLi
 							
 			if (jsarray!=null && jsarray.length()>0) {				
 				Log.e("ying", "jsarray != null && jsarray.length() > 0");
-				JSONArray test = jsarray.getJSONObject(0).getJSONArray("details");
-				if (test!=null && test.length()>0) {
+				// The list shows when any entry has records; the message only when none has.
+				int records = 0;
+				for (int i = 0; i < jsarray.length(); i++) {
+					records += jsarray.getJSONObject(i).getJSONArray("details").length();
+				}
+				if (records > 0) {
 					mShowMessage.setVisibility(View.INVISIBLE);
 					mBigStruct.setVisibility(View.GONE);
 					mScrollView.setVisibility(View.VISIBLE);
