@@ -253,7 +253,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 				switch(Util.getRet(json)){
 				case 0:
 					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo("", 
-																	   getString(R.string.activity_add_car_info_area)+strPlate,
+																	   strPlate,
 																	   engineNumber.getText().toString(),
 																	   carTypeStrs[carType.getSelectedItemPosition()],"1"));
 					Util.writeFile(getApplicationContext(), MyApplication.mUserStruct.toJsonString());

@@ -233,8 +233,7 @@ public class ActivityMyNoLocalCarInfo extends ActivityBasic2 {
 				switch (Util.getRet(result)) {
 				case 0:
 					MyApplication.mUserStruct
-							.deleteCarsInfo(getString(R.string.activity_add_car_info_area)
-									+ list.get(selectPosition).getPlate());
+							.deleteCarsInfo(list.get(selectPosition).getPlate());
 					Util.writeFile(getApplicationContext(),
 							MyApplication.mUserStruct.toJsonString());
 					Util.deleteAlarmPrompt(getApplicationContext(),

@@ -89,7 +89,8 @@ public class ActivityUpdateMyCar extends ActivityBasic2 {
 				open.setChecked(false);
 			}
 			plateStr = info.getPlate();
-			plate.setText(getString(R.string.activity_add_car_info_area) + plateStr);
+			// Only non-local cars carry a review status; they keep their own province.
+			plate.setText(info.getCheckStatus() == null ? getString(R.string.activity_add_car_info_area) + plateStr : plateStr);
 			carType.setText(info.getCarType());
 			status.setText(info.getStatus());
 			validityTime.setText(info.getValidityTime());

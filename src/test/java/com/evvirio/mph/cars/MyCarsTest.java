@@ -87,6 +87,8 @@ public class MyCarsTest {
 		assertEquals("京B23456 审核通过 1条", Cars.text(passed, R.id.plate) + " " + Cars.text(passed, R.id.check_status) + " "
 				+ Cars.text(passed, R.id.illegal_numer));
 		assertEquals(View.VISIBLE, passed.findViewById(R.id.activity_my_drivce_licence_illegal).getVisibility());
+		passed.findViewById(R.id.update).performClick();
+		assertEquals("京B23456", Cars.text(Cars.next(cars, ActivityUpdateMyCar.class), R.id.plate));
 
 		cars.findViewById(R.id.add).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,6 +102,7 @@ public class MyCarsTest {
 		Host.runUntil(add::isFinishing);
 		JSONObject stored = Cars.serverList("13911130003", "cars").getJSONObject(2);
 		assertEquals("粤D22222 1 0", stored.getString("platenum") + " " + stored.getString("type") + " " + stored.getString("checkstatus"));
+		assertEquals("粤D22222", MyApplication.mUserStruct.getCarInfo().get(2).get("platenum"));
 	}
 
 	@Test
