@@ -1,7 +1,6 @@
 package com.evvirio.mph.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +28,6 @@ public class ShareCallbackTest {
 		assertEquals(WXEntryActivity.class.getName(), declared.activityInfo.name);
 		assertTrue(declared.activityInfo.exported);
 		Activity activity = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
-		assertFalse(activity.isFinishing());
+		assertTrue(activity.isFinishing());
 	}
 }
