@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,6 +50,8 @@ public class CurrentNewsTest {
 		assertEquals("天津市和平区南京路", sent.getString("address"));
 		assertEquals("", sent.getString("picture"));
 
+		// The accident row holds its type like the others (the device reads item 1 past a short array).
+		assertEquals(2, ((TypedArray) presets.getAdapter().getItem(2)).length());
 		ShadowToast.reset();
 		presets.getAdapter().getView(2, null, presets).findViewById(R.id.send).performClick();
 		Screens.toast();
