@@ -16,6 +16,8 @@ import com.example.trafficmanager3.R;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import trafficserver.TrafficServer;
 
 /** What the host does for tests: the replacement server, and the main looper run with the app's background requests. */
@@ -50,6 +52,15 @@ public final class Host {
 		final Intent[] next = new Intent[1];
 		runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Runs the looper until the activity starts a screen of this type, and sets that screen up. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		runUntil(() -> {
+			Intent next = shadowOf(from).peekNextStartedActivity();
+			return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+		});
+		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	/** Taps the home grid's entry with this label (R.string.home_* and the like) and returns the intent it starts. */

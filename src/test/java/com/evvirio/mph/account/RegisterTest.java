@@ -121,7 +121,7 @@ public class RegisterTest {
 		for (int id : new int[] { R.id.photo1, R.id.photo2, R.id.photo3 }) {
 			company.findViewById(id).performClick();
 			Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-			shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+			shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, data);
 		}
 	}
 

@@ -1,11 +1,9 @@
 package com.evvirio.mph.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -36,11 +34,9 @@ final class Screens {
 		return home;
 	}
 
-	/** Follows the screen the activity started, checking which one it is. */
+	/** Follows the screen of this type that the activity starts. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-		Intent intent = Host.nextStarted(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Host.next(from, type);
 	}
 
 	/** Clicks a view of the activity (the first with that id) and follows the screen it starts. */

@@ -65,11 +65,9 @@ final class Cars {
 		return Host.openHomeEntry(Robolectric.buildActivity(ActivityHome.class).setup().get(), entry);
 	}
 
-	/** Follows the screen the activity started, checking which one it is. */
+	/** Follows the screen of this type that the activity starts. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		Intent intent = Host.nextStarted(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Host.next(from, type);
 	}
 
 	static <T extends Activity> T open(Activity from, int id, Class<T> type) throws Exception {
