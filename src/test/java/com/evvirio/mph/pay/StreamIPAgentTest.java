@@ -10,11 +10,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osgi.framework.BundleContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.zenlavia.mxdstream.streamip.RegStreamIP;
 import org.zenlavia.mxdstream.streamip.RegStreamIPAgent;
 import org.zenlavia.mxdstream.streamip.StreamIPChannel;
@@ -80,6 +83,13 @@ public class StreamIPAgentTest {
 			if (type == 1)
 				SendMxdStream((byte) 2, ("got " + new String(data)).getBytes());
 		}
+	}
+
+	/** The agent keeps the first framework context it is given: each run starts and ends with none. */
+	@Before
+	@After
+	public void forgetTheAgent() {
+		ReflectionHelpers.setStaticField(RegStreamIPAgent.class, "_instance", null);
 	}
 
 	@Test

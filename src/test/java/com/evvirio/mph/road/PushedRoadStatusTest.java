@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 
-import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.component.ActivityRoadStatusHighRoad;
 import com.evvirio.mph.pushserver.PushForUmeng;
 import com.evvirio.mph.pushserver.ResponseUtil;
@@ -34,7 +33,6 @@ public class PushedRoadStatusTest {
 	@Test
 	public void pushedStatusRemindsAndOpensItsRows() throws Exception {
 		Robolectric.buildService(PushForUmeng.class).create();
-		MyApplication.RoadStatusShow = false;
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager notifications = shadowOf(manager);

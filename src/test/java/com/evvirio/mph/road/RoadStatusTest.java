@@ -27,7 +27,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The road status menu, the motorway tabs and the city schematic. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +51,26 @@ public class RoadStatusTest {
 
 	@Test
 	public void motorwayTabsListStatusesAndShowTheLastPicture() throws Exception {
-		ActivityRoadStatusHighRoadTab tab = Screens.open(ActivityRoadStatusHighRoadTab.class, Screens.fromMenu(0));
-		GridView grid = (GridView) tab.findViewById(R.id.datas);
-		Host.runUntil(() -> grid.getAdapter() != null);
-		assertEquals(6, grid.getAdapter().getCount());
-		View row = grid.getAdapter().getView(4, null, grid);
-		assertEquals("荣乌高速", ((TextView) row.findViewById(R.id.des)).getText().toString());
-		assertEquals("封闭", ((TextView) row.findViewById(R.id.status)).getText().toString());
+		ActivityController<ActivityRoadStatusHighRoadTab> screen = Robolectric.buildActivity(ActivityRoadStatusHighRoadTab.class,
+				Screens.fromMenu(0)).setup();
+		try {
+			ActivityRoadStatusHighRoadTab tab = screen.get();
+			GridView grid = (GridView) tab.findViewById(R.id.datas);
+			Host.runUntil(() -> grid.getAdapter() != null);
+			assertEquals(6, grid.getAdapter().getCount());
+			View row = grid.getAdapter().getView(4, null, grid);
+			assertEquals("荣乌高速", ((TextView) row.findViewById(R.id.des)).getText().toString());
+			assertEquals("封闭", ((TextView) row.findViewById(R.id.status)).getText().toString());
 
-		tab.findViewById(R.id.image_type).performClick();
-		ZoomImageView image = (ZoomImageView) tab.findViewById(R.id.zoom_image);
-		Host.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
-		assertFitted(image, 64, 48);
-		assertEquals(View.INVISIBLE, grid.getVisibility());
+			tab.findViewById(R.id.image_type).performClick();
+			ZoomImageView image = (ZoomImageView) tab.findViewById(R.id.zoom_image);
+			Host.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+			assertFitted(image, 64, 48);
+			assertEquals(View.INVISIBLE, grid.getVisibility());
+		} finally {
+			// the motorway screen counts as shown until it stops; a push then reminds
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test
