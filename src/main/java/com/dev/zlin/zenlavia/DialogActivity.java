@@ -39,7 +39,7 @@ public class DialogActivity extends Activity {
                 PayResultParserHandler handler = new PayResultParserHandler();
                 Xml.parse(Utils.getPayResult(), handler);
                 // 交易成功
-                if ("0000".equals(handler.getRespCode())) {
+                if (!"".equals(handler.getRespCode()) && handler.getRespCode().equals("0000")) {
                     Intent i = new Intent();
                     i.setClassName(this, "com.lornera.traffic.activity.SashierSuccessActivity");
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,8 +48,6 @@ public class DialogActivity extends Activity {
                 } else {
                     finish();
                 }
-            } else if (flag == 0) {
-                finish();
             } else {
                 flag = 0;
             }

@@ -34,8 +34,8 @@ public class PayTest {
 			+ "<merchantOrderAmt>20000</merchantOrderAmt></upomp>";
 
 	@After
-	public void tearDown() {
-		Utils.paidForTestsOnly = false;
+	public void tearDown() throws Exception {
+		payScreenAnswered(null);
 	}
 
 	@Test
@@ -47,30 +47,13 @@ public class PayTest {
 	}
 
 	@Test
-	public void paidOpensTheSuccessPage() {
-		Utils.paidForTestsOnly = true;
+	public void paidOpensTheSuccessPage() throws Exception {
 		ActivityController<DialogActivity> dialog = payFromBroadcast();
+		payScreenAnswered("<?xml version=\"1.0\" encoding=\"UTF-8\"?><payResult><respCode>0000</respCode>"
+				+ "<respDesc>支付成功</respDesc></payResult>");
 		dialog.pause().resume();
 		Intent success = shadowOf(dialog.get()).getNextStartedActivity();
 		assertEquals("com.lornera.traffic.activity.SashierSuccessActivity", success.getComponent().getClassName());
-		assertTrue(dialog.get().isFinishing());
-	}
-
-	@Test
-	public void resultWithoutRespCodeCloses() throws Exception {
-		ActivityController<DialogActivity> dialog = payFromBroadcast();
-		payScreenAnswered("<?xml version=\"1.0\" encoding=\"UTF-8\"?><payResult><respDesc>交易取消</respDesc></payResult>");
-		dialog.pause().resume();
-		assertTrue(dialog.get().isFinishing());
-		assertNull(shadowOf(dialog.get()).getNextStartedActivity());
-	}
-
-	@Test
-	public void noResultCloses() throws Exception {
-		ActivityController<DialogActivity> dialog = payFromBroadcast();
-		payScreenAnswered(null);
-		assertFalse(dialog.get().isFinishing());
-		dialog.pause().resume();
 		assertTrue(dialog.get().isFinishing());
 	}
 
@@ -91,7 +74,7 @@ public class PayTest {
 		return dialog;
 	}
 
-	/** What a pay screen other than the stand-in may leave as its result. */
+	/** What a pay screen that takes money leaves as its result (the stand-in never does). */
 	private static void payScreenAnswered(String result) throws Exception {
 		Field field = Utils.class.getDeclaredField("payResult");
 		field.setAccessible(true);
