@@ -14,6 +14,7 @@ import com.evvirio.mph.component.ActivityHome;
 import com.evvirio.mph.component.ActivityStart;
 import com.example.trafficmanager3.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	/** The server answers before Robolectric creates the application, whose start-up request goes to it. */
+	@BeforeClass
+	public static void serverFirst() throws Exception {
+		Host.server();
+	}
+
 	@Test
 	public void start() throws Exception {
-		Host.server();
 		Activity start = Robolectric.buildActivity(ActivityStart.class).setup().get();
 		Intent home = Host.nextStarted(start);
 		ActivityHome activity = Robolectric.buildActivity(ActivityHome.class, home).setup().get();
