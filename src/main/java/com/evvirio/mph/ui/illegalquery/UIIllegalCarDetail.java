@@ -51,9 +51,8 @@ public class UIIllegalCarDetail extends RelativeLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Expects a JSON array of car objects, each with a details array. Only the first car's details
-	 * decide between list and message. If the first car's array is empty, the message shows even
-	 * when later cars have entries.
+	 * Expects a JSON array of car objects, each with a details array. The list shows every car
+	 * with entries; the message shows only when no car has any.
 	 */
 	public void setContent(String json) {
 		Log.e("ying", "json:  " + json);
@@ -63,7 +62,6 @@ public class UIIllegalCarDetail extends RelativeLayout implements View.OnClickLi
 							
 			if (jsarray!=null && jsarray.length()>0) {				
 				Log.e("ying", "jsarray != null && jsarray.length() > 0");
-				// The list shows when any entry has records; the message only when none has.
 				int records = 0;
 				for (int i = 0; i < jsarray.length(); i++) {
 					records += jsarray.getJSONObject(i).getJSONArray("details").length();

@@ -50,9 +50,8 @@ public class UIIllegalDriverDetail extends RelativeLayout implements View.OnClic
 		mBigStruct.setOnClickListener(this);
 	}
 	/**
-	 * Expects a JSON array of objects, each with a details array. Only the first object's details
-	 * decide between list and message. If the first array is empty, the message shows even when
-	 * later objects have entries.
+	 * Expects a JSON array of objects, each with a details array. The list shows every object with
+	 * entries; the message shows only when none has any.
 	 */
 	public void setContent(String json) {
 		Log.e("ying", "json:  " + json);
@@ -61,7 +60,6 @@ public class UIIllegalDriverDetail extends RelativeLayout implements View.OnClic
 			jsarray = new JSONArray(json);
 			
 			if (jsarray!=null && jsarray.length()>0) {
-				// The list shows when any entry has records; the message only when none has.
 				int records = 0;
 				for (int i = 0; i < jsarray.length(); i++) {
 					records += jsarray.getJSONObject(i).getJSONArray("details").length();
