@@ -32,7 +32,7 @@ public class FullFlowTest {
 
 	@Test
 	public void userAddsCarAndLicenceQueriesTheirViolationsAndDeletesThem() throws Exception {
-		String phone = "13911110001";
+		String phone = "13911140001";
 		Cars.login(phone);
 		ActivityMyLicence hub = Cars.fromHome(R.string.home_my_licence, ActivityMyLicence.class);
 
