@@ -128,7 +128,7 @@ public class ManagerDBHelper{
 	public void deleteQueryRecorderInfo() {
 		SQLiteDatabase db=mSqlHelper.getWritableDatabase();
 		try {
-			String delete_data = "delete * from " + "query_recorder";
+			String delete_data = "delete from " + "query_recorder";
 			db.execSQL(delete_data);
 		} catch (Exception e) {
 			db.execSQL("drop table if exists " + "query_recorder");
@@ -216,7 +216,7 @@ public class ManagerDBHelper{
 	public void deleteQueryAddressInfo() {
 		SQLiteDatabase db=mSqlHelper.getWritableDatabase();
 		try {
-			String delete_data = "delete * from " + "query_address";
+			String delete_data = "delete from " + "query_address";
 			db.execSQL(delete_data);
 		} catch (Exception e) {
 			db.execSQL("drop table if exists " + "query_address");
