@@ -83,8 +83,8 @@ public class ManagerPushDataHelper {
 						intent.setPackage(mContext.getPackageName());
 						DataConnectMessage cm = (DataConnectMessage) msg.obj;
 
-						System.out.println("connect message: " + cm.toString());
-						DataConnectContent cc = cm.getContent();
+						System.out.println("connect message: " + cm);
+						DataConnectContent cc = (cm == null) ? null : cm.getContent();
 
 						if (cm != null) {
 							if (cm.getType() == 20) {
@@ -119,7 +119,7 @@ public class ManagerPushDataHelper {
 
 								if (cm.getType() == mContext.getResources().getInteger(R.integer.push_type_sofeware_prompt)) {
 
-									if (msg.arg1 == 1) {
+									if (msg.arg1 == 1 && cc != null) {
 										TTS.getInstance(mContext).speechText(cc.getMessage());
 									}
 								}
@@ -128,7 +128,7 @@ public class ManagerPushDataHelper {
 									return;
 								}
 
-								int num = ManagerDBHelper.getInstance(mContext).exist(cm.getContent().getId());
+								int num = ManagerDBHelper.getInstance(mContext).exist((cc == null) ? "" : cc.getId());
 								if (num <= 0) {
 									// 保存到数据库
 									ManagerDBHelper.getInstance(mContext).insertConnectMessage(cm);
@@ -191,7 +191,7 @@ public class ManagerPushDataHelper {
 
 	private void sendNotification(Intent intent, DataConnectMessage cm, int type) {
 		DataConnectContent cc = new DataConnectContent();
-		if (cm != null) {
+		if (cm != null && cm.getContent() != null) {
 			cc = cm.getContent();
 		}
 		NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
