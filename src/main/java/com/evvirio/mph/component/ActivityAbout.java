@@ -105,7 +105,7 @@ public class ActivityAbout extends ActivityBasic2 implements View.OnClickListene
 				String appversionexplain = jsonObject.getString("appversionexplain");
 				
 				if(!versinoName.equals(appversionname)){
-					Util.update(appversionname,appname,appversionexplain, mContext);
+					Util.update(appversionname,appname,appversionexplain, this);
 				}else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage("当前已是最新版本").setCancelable(false)
@@ -129,6 +129,14 @@ public class ActivityAbout extends ActivityBasic2 implements View.OnClickListene
 			Toast.makeText(this, Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(result))), 0).show();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 }
