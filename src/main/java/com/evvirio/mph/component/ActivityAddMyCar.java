@@ -199,6 +199,7 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 	private String timeToString() {
 		SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
 		format.applyPattern("HH:mm");
+		format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		String date = format.format(new Date(promptTime));
 		return date;
 	}
@@ -263,7 +264,7 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 										UtilHttpRequest.generateParamasCarInfo("", 
 												getString(R.string.activity_add_car_info_area)
 												+ strPlate, 
-												engineNumber.getText().toString(), 
+												strEngineNumber, 
 												carTypeStrs[carType.getSelectedItemPosition()], 
 												LOCAL_CAR)
 											))
@@ -285,7 +286,7 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 
 					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo("",
 							getString(R.string.activity_add_car_info_area) + strPlate,
-							engineNumber.getText().toString(), carTypeStrs[carType.getSelectedItemPosition()], LOCAL_CAR));
+							strEngineNumber, carTypeStrs[carType.getSelectedItemPosition()], LOCAL_CAR));
 
 					Util.writeFile(getApplicationContext(), MyApplication.mUserStruct.toJsonString());
 

@@ -122,12 +122,13 @@ public class MyCarsTest {
 		Cars.press(add, R.id.save);
 		assertEquals("没有查询到相关数据", Cars.toast());
 
-		Cars.type(add, R.id.engine_number, "888012");
+		Cars.type(add, R.id.engine_number, "888 012");
 		((CheckBox) add.findViewById(R.id.prompt)).setChecked(false);
 		add.findViewById(R.id.save).performClick();
 		Host.runUntil(add::isFinishing);
 		assertEquals(1, shadowOf(add).getResultCode());
 		assertEquals("", Cars.serverList(phone, "cars").getJSONObject(0).getString("identitycard"));
+		assertEquals("888012", MyApplication.mUserStruct.getCarInfo().get(0).get("enginenum"));
 		AlarmPrompt alarm = Util.getAlarmPrompt(RuntimeEnvironment.getApplication(), phone, "B67890");
 		assertEquals("1 20 0 0", alarm.getDay() + " " + alarm.getHour() + " " + alarm.getMinute() + " " + alarm.getPrompt());
 
