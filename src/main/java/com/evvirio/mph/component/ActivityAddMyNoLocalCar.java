@@ -176,6 +176,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 	private String timeToString() {
 		SimpleDateFormat format = (SimpleDateFormat)SimpleDateFormat.getInstance();
 		format.applyPattern("HH:mm");
+		format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return format.format(new Date(promptTime));
 	}
 	
@@ -234,7 +235,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 					UtilHttpRequest.generateParamasOperationCarInfo(
 							MyApplication.mUserStruct.getPhone(),
 							UtilJson.mapTOJsonArray(
-									UtilHttpRequest.generateParamasCarInfo("", strPlate,engineNumber.getText().toString(),carTypeStrs[carType.getSelectedItemPosition()],"1")
+									UtilHttpRequest.generateParamasCarInfo("", strPlate,strEngineNumber,carTypeStrs[carType.getSelectedItemPosition()],"1")
 								)
 						)
 				).toString(),
@@ -254,7 +255,7 @@ public class ActivityAddMyNoLocalCar extends ActivityBasic2 {
 				case 0:
 					MyApplication.mUserStruct.addCarsInfo(UtilHttpRequest.generateParamasCarInfo("", 
 																	   strPlate,
-																	   engineNumber.getText().toString(),
+																	   strEngineNumber,
 																	   carTypeStrs[carType.getSelectedItemPosition()],"1"));
 					Util.writeFile(getApplicationContext(), MyApplication.mUserStruct.toJsonString());
 					

@@ -98,10 +98,12 @@ public class MyCarsTest {
 		Cars.press(add, R.id.save);
 		assertEquals("号牌号码格式不正确", Cars.toast());
 		Cars.type(add, R.id.plate_number, "粤D22222");
+		Cars.type(add, R.id.engine_number, "778 899");
 		add.findViewById(R.id.save).performClick();
 		Host.runUntil(add::isFinishing);
 		JSONObject stored = Cars.serverList("13911130003", "cars").getJSONObject(2);
-		assertEquals("粤D22222 1 0", stored.getString("platenum") + " " + stored.getString("type") + " " + stored.getString("checkstatus"));
+		assertEquals("粤D22222 778899 1 0", stored.getString("platenum") + " " + stored.getString("enginenum") + " "
+				+ stored.getString("type") + " " + stored.getString("checkstatus"));
 		assertEquals("粤D22222", MyApplication.mUserStruct.getCarInfo().get(2).get("platenum"));
 	}
 
