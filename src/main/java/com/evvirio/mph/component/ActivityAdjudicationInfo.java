@@ -81,6 +81,7 @@ public class ActivityAdjudicationInfo extends ActivityBasic2 {
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.toast_error_plugin_start, Toast.LENGTH_SHORT).show();
 					}
 						
 				}	
