@@ -27,7 +27,7 @@ public class ActivityAlarm extends Activity implements  MyHandler.HandlerCallBac
 {
 	Ringtone mRingTone = null;
 	Vibrator mVibrator = null;
-	public static boolean loop = true;
+	public static volatile boolean loop = true;
 	private Handler mHandlerAlarm;
 	private Handler mHandlerVerb;
 	public static final int WAHT_ALARM_INIT = 1;
@@ -155,6 +155,12 @@ public class ActivityAlarm extends Activity implements  MyHandler.HandlerCallBac
 		if(mRingTone != null) {
 			mRingTone.stop();
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		stopLoop();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed()
