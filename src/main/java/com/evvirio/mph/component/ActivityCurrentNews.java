@@ -129,6 +129,16 @@ public class ActivityCurrentNews extends ActivityBasic2 implements OnLocationLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {}
 
 	@Override
