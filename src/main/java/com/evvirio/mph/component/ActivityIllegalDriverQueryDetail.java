@@ -38,7 +38,9 @@ public class ActivityIllegalDriverQueryDetail extends ActivityBasic2 {
 		super.onCreate(savedInstanceState);
 		mActionBar.setTitle(getResources().getString(R.string.lab_activity_car_illegal_detail));
 		MyApplication.querytype = getIntent().getIntExtra("type", 2);
-		init();
+		if(MyApplication.isLogin()){
+			init();
+		}
 		sendRecord(23);
 	}
 	private void init(){
