@@ -242,7 +242,7 @@ public class ActivityMyNoLocalCarInfo extends ActivityBasic2 {
 					list.remove(selectPosition);
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
-					if (list.size() <= 3) {
+					if (list.size() < 3) {
 						add.setVisibility(View.VISIBLE);
 					}
 					break;
