@@ -421,6 +421,8 @@ public class ActivityNavi extends ActivityBasic2 implements
 		AMapNavi.getInstance(ActivityNavi.this).removeAMapNaviListener(TTSController.getInstance(ActivityNavi.this));
 		AMapNavi.getInstance(ActivityNavi.this).destroy();
 		TTSController.getInstance(ActivityNavi.this).stopSpeaking();
+		mLocationManger.removeUpdates(mLocationListener);
+		mLocationManger.destroy();
 	}
 	
 	@Override
