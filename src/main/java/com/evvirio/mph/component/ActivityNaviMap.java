@@ -179,11 +179,12 @@ public class ActivityNaviMap extends ActivityBasic2 implements AMapNaviViewListe
 	 * does.
 	 */
 	class overLayRun implements Runnable {
+		private final List<CurrentRoadStatus> roads = new ArrayList<CurrentRoadStatus>(crsList);
 		@Override
 		public void run() {
 			if(path != null){
 				List<NaviLatLng> coords = path.getCoordList();
-				for (CurrentRoadStatus crs : crsList) {
+				for (CurrentRoadStatus crs : roads) {
 					double[] coor;
 					try {
 						coor = Util.bd_decrypt(Double.parseDouble(crs.getY()), Double.parseDouble(crs.getX()));
@@ -287,8 +288,6 @@ public class ActivityNaviMap extends ActivityBasic2 implements AMapNaviViewListe
 	protected void onPause() {
 		super.onPause();
 		mAmapAMapNaviView.onPause();
-		// Navigation stops whenever the page leaves the foreground.
-		AMapNavi.getInstance(ActivityNaviMap.this).stopNavi();
 	}
 	@Override
 	protected void onResume() {
@@ -300,6 +299,8 @@ public class ActivityNaviMap extends ActivityBasic2 implements AMapNaviViewListe
 	protected void onDestroy() {
 		super.onDestroy();
 		mAmapAMapNaviView.onDestroy();
+		// Navigation stops when the page is destroyed.
+		AMapNavi.getInstance(ActivityNaviMap.this).stopNavi();
 		TTSController.getInstance(ActivityNaviMap.this).stopSpeaking();
 		// The marker icon is recycled only after the map view has been destroyed.
 		bd.recycle();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -88,6 +90,10 @@ public class NaviTest {
 		naviScreen.pause();
 		ActivityController<ActivityNaviMap> mapScreen = Robolectric.buildActivity(ActivityNaviMap.class, Host.nextStarted(navi)).setup();
 		ActivityNaviMap map = mapScreen.get();
+		// guidance goes on following GPS after the user has been away from the screen
+		mapScreen.pause().resume();
+		LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 		List<Marker> markers = Screens.markers(((AMapNaviView) map.findViewById(R.id.navi_map)).getMap());
 		Host.runUntil(() -> marker(markers, "南京路与营口道交口") != null);
 
