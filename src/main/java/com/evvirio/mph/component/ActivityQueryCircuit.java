@@ -209,6 +209,7 @@ public class ActivityQueryCircuit extends ActivityBasic2 implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		deactivate();
 		mapView.onDestroy();
 		// Releases the marker bitmap loaded in initMap.
 		bd.recycle();
