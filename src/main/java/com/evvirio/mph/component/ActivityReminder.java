@@ -104,9 +104,15 @@ public class ActivityReminder extends ActivityBasic2 {
 				TypedArray type = getResources().obtainTypedArray(types.getResourceId(i, -1/** integer is not found**/));
 				if(type!=null&&type.getInt(4, -1)==Constant.PushContract.TYPE){
 					mActionBar.setTitle(type.getString(2));
+					type.recycle();
+					types.recycle();
 					return;
 				}
+				if(type!=null){
+					type.recycle();
+				}
 			}
+			types.recycle();
 		}
 		mActionBar.setTitle(getResources().getString(R.string.lab_activity_sub_reminder_guanli));
 	}
