@@ -105,7 +105,9 @@ public class ActivityRoadStatus extends ActivityBasic2 implements AdapterView.On
 			description.setText(typearray.getString(2));
 			imageMore.setImageDrawable(typearray.getDrawable(3));
 			
-			convertView.setTag(typearray);
+			int type = typearray.getInt(4, -1);
+			typearray.recycle();
+			convertView.setTag(type);
 			return convertView;
 		}
 	}
@@ -113,9 +115,9 @@ public class ActivityRoadStatus extends ActivityBasic2 implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, int position,
 			long id) {
-		// The tag set in getView carries the row's own typed array, and index 4 is its type. A
+		// The tag set in getView carries the row's type, read from index 4 of its typed array. A
 		// missing value gives -1, which matches no branch, so nothing opens.
-		int type = ((TypedArray)convertView.getTag()).getInt(4, -1);
+		int type = (Integer) convertView.getTag();
 		// Types not listed in this chain are ignored.
 		if (type == getResources().getInteger(R.integer.activity_road_status_highroad)) {
 			startActivity(new Intent(this, ActivityRoadStatusHighRoadTab.class));
