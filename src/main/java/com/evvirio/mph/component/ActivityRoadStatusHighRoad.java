@@ -72,7 +72,7 @@ public class ActivityRoadStatusHighRoad extends ActivityBasic2 {
 				TYPE);
 		adapter = (PushDataAdapterRoadStatus) listView.getAdapter();
 		// Only the first stored message is shown.
-		adapter.setList(connectMessages.get(0));
+		adapter.setList(connectMessages == null ? null : connectMessages.get(0));
 		adapter.notifyDataSetChanged();
 	}
 
