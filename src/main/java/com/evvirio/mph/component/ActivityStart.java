@@ -43,6 +43,7 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 	private static final int XML_FAILE = 3;
 	private Context mContext;
 	private Handler handler;
+	private Handler weatherHandler;
 	private int version = 1;
 
 	@Override
@@ -53,6 +54,7 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 		mContext = this;
 		MobclickAgent.updateOnlineConfig(mContext);
 		handler = new Handler(new HandlerCallBack());
+		weatherHandler = new Handler(new HandlerCallBack());
 		//创建软件存放地址
 	    OptimizeFile.createSofeWareDir();
 	    PushAgent mPushAgent = PushAgent.getInstance(mContext);
@@ -75,7 +77,7 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("token", Util.getSoleNum(mContext));
 		UtilHttpRequest.executeRequest(mContext, "http://203.0.113.10:8081/mobilePhoneClient/server.do", 
-				"getWeather", params, (ManagerCallBack)mContext, handler, 5,
+				"getWeather", params, (ManagerCallBack)mContext, weatherHandler, 5,
 				true);
 	}
 	
@@ -225,6 +227,7 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 					intoActivityHome(false);
 					break;
 				default:
+					intoActivityHome(false);
 					break;
 				}
 				break;
@@ -285,11 +288,12 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 						String message = cc.getMessage();
 						UIActionBar3.update(message);
 					
-				} catch (JSONException e) {
+				} catch (Exception e) {
 				}
 				break;
 			default:
-				intoActivityHome(false);
+				if (msg.getTarget() != weatherHandler)
+					intoActivityHome(false);
 				break;
 			}
 			
@@ -299,7 +303,7 @@ public class ActivityStart extends Activity implements ManagerCallBack{
 	}
 	
 	private void intoActivityHome(boolean isUpdate){
-		// Both requests report failure: the home screen opens once.
+		// The home screen opens once, even if a later reply asks for it again.
 		if(isFinishing()) return;
 		if(isUpdate){
 			getXmlContentUrl();
