@@ -143,6 +143,7 @@ public class ActivityUpdateMyCar extends ActivityBasic2 {
 		SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat
 				.getInstance();
 		sdf.applyPattern("HH:mm");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return sdf.format(new Date(promptTime));
 	}
 
