@@ -67,10 +67,12 @@ public class AlarmManagerUtil {
 		try {// 先找系统存储空间，若没有,则从系统资源中读出
 			FileInputStream fin = context.openFileInput("number_restrict_protocol.xml");
 			l = parseXml(fin);
+			closeQuietly(fin);
 		} catch (FileNotFoundException e) {
 			try {
 				InputStream in = context.getAssets().open("number_restrict_protocol.xml");
 				l = parseXml(in);
+				closeQuietly(in);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}catch (Exception e1) {
@@ -82,10 +84,12 @@ public class AlarmManagerUtil {
 		try {// 先找系统存储空间，若没有,则从系统资源中读出
 			FileInputStream fin = context.openFileInput("holiday_date.xml");
 			hl = parseHolidayXml(fin);
+			closeQuietly(fin);
 		} catch (FileNotFoundException e) {
 			try {
 				InputStream in = context.getAssets().open("holiday_date.xml");
 				hl = parseHolidayXml(in);
+				closeQuietly(in);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -97,6 +101,14 @@ public class AlarmManagerUtil {
 		// A holiday suppresses the prompt even when the plate would be restricted.
 		if (l != null&&holiday==false) {// 解析数据信息
 			parseData(context, l, plate, day);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -407,23 +419,33 @@ public class AlarmManagerUtil {
 		c.set(Calendar.SECOND, 0);
 		
 		int day1 = getWeek(plate,c,l);
-		if(day1!=0){
-			// DAY_OF_WEEK uses Calendar numbering (1 = Sunday ... 7 = Saturday) and moves within
-			// the current week. 0 means no restricted day was found.
-			c.set(Calendar.DAY_OF_WEEK,day1);
+		if(day1==0){
+			return;
 		}
-		// A time already past moves a week ahead. The weekday is looked up again because the rule
-		// period may differ then.
-		if(System.currentTimeMillis()>c.getTimeInMillis()){
+		// DAY_OF_WEEK uses Calendar numbering (1 = Sunday ... 7 = Saturday) and moves within
+		// the current week. 0 means no restricted day was found.
+		c.set(Calendar.DAY_OF_WEEK,day1);
+		// day==1 means remind the day before, so the date steps back by one day.
+		if(day==1){
+			c.add(Calendar.DATE, -1);
+		}
+		// A time already past moves a week ahead until it lies ahead. The weekday is looked up
+		// again because the rule period may differ then.
+		while(System.currentTimeMillis()>c.getTimeInMillis()){
 			c.add(Calendar.DATE, 7);
+			if(day==1){
+				c.add(Calendar.DATE, 1);
+			}
 			day1 = getWeek(plate,c,l);
+			if(day1==0){
+				return;
+			}
+			c.set(Calendar.DAY_OF_WEEK, day1);
+			if(day==1){
+				c.add(Calendar.DATE, -1);
+			}
 		}
 		
-		// day==1 means remind the day before, so the weekday steps back by one.
-		if(day==1){
-			day1 =day1-1;
-		}
-		c.set(Calendar.DAY_OF_WEEK, day1);
 		// The plate number doubles as the PendingIntent request code, giving each plate one alarm
 		// slot.
 		int id = plateToInteger(plate);
