@@ -77,6 +77,8 @@ public class AnnounceAdapter extends BaseAdapter {
 		// The image is decoded only when a Base64 picture is present.
 		if(announceList.get(position).mConPicDes!=null&&!announceList.get(position).mConPicDes.equals("")){
 			holder.image.setImageBitmap(Util.base64ToBitmap(announceList.get(position).mConPicDes));
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		return convertView;
 	}
