@@ -187,11 +187,16 @@ public class DownLoadService extends Service {
 		}else if(batchDownloadFile != null){
 			batchDownloadFile.setListener(null);
 			batchDownloadFile.stopTask();
+			downloading = false;
 		}
 	}
 	
 	@Override
 	public void onDestroy() {
+		stopDownload();
+		if(service == this){
+			service = null;
+		}
 		super.onDestroy();
 		
 	}
