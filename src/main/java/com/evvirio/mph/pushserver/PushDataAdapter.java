@@ -63,6 +63,12 @@ public class PushDataAdapter extends BaseAdapter implements View.OnClickListener
 			// These are separate ifs rather than else-ifs, so if two resource integers held the
 			// same value, the later branch would win.
 			int type = cm.getType();
+			// A recycled row is reused only when its Holder was built for the same binder.
+			int holderType = type == parent.getResources().getInteger(R.integer.self_define_type_illegal_reminder)
+					? parent.getResources().getInteger(R.integer.push_type_illegal_traffic) : type;
+			if(convertView != null && ((Holder)convertView.getTag()).viewType != holderType){
+				convertView = null;
+			}
 			if(type == parent.getResources().getInteger(R.integer.push_type_move_car_help)){
 				convertView = moveCarView(position, convertView,parent);
 			}
