@@ -199,6 +199,7 @@ public class UIActionBar3 extends LinearLayout {
                 item.setImageDrawable(array.getDrawable(index));
                 mRestrictNum.addView(item, params);
             }
+            array.recycle();
         }
     }
 
