@@ -75,8 +75,8 @@ public class StructDriverLicencePart extends LinearLayout {
 	}
 	
 	public boolean check(){
-		// Returns false and shows a toast when the verification code is too short.
-		return checkVerifyCode();
+		// Returns false and shows a toast when the identity card length is wrong or the verification code is too short.
+		return checkIdentifyCard() && checkVerifyCode();
 	}
 
 	private boolean checkIdentifyCard() {
