@@ -77,8 +77,7 @@ public class StructIllegalCarQueryAdvPart extends RelativeLayout implements View
 			String cartype = js.getString("cartype");
 			// map the car type code to its description
 			String[] cartypeNumbers = mContext.getResources().getStringArray(R.array.cartypenumber);
-			// The type code is expected to appear in cartypenumber, because sequence is used
-			// directly as an index below.
+			// The type code is looked up in cartypenumber; a code not listed there is shown as is.
 			int sequence = -1;
 			for(int i = 0; i < cartypeNumbers.length; i++){
 				if(cartype.equals(cartypeNumbers[i])){
@@ -88,7 +87,7 @@ public class StructIllegalCarQueryAdvPart extends RelativeLayout implements View
 			}
 			// cartypenumber and cartypedescription must stay parallel: the description at index i
 			// belongs to the code at index i.
-			mCarType.setText(mContext.getResources().getStringArray(R.array.cartypedescription)[sequence]);
+			mCarType.setText(sequence >= 0 ? mContext.getResources().getStringArray(R.array.cartypedescription)[sequence] : cartype);
 			
 			mEngineNumber.setText(js.getString("enginenum"));
 		} catch (JSONException e) {
