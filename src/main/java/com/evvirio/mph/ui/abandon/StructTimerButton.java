@@ -38,7 +38,7 @@ public class StructTimerButton extends Button implements View.OnClickListener{
 	int mStatus;
 	String mPhone = "";
 	CallBack mCallBack;
-	int count = COUNT;
+	volatile int count = COUNT;
 
 	public StructTimerButton(Context context) {
 		super(context, null);
