@@ -74,6 +74,11 @@ public class CurrentNewsTest {
 		assertEquals("1", sent.getString("type"));
 		assertEquals("南京路积水严重", sent.getString("content"));
 		assertEquals(30, decode(sent.getString("picture")).getWidth());
+		((EditText) form.findViewById(R.id.content)).setText("南京路积水已退");
+		ShadowToast.reset();
+		formSend((View) form.findViewById(R.id.content).getParent()).performClick();
+		Screens.toast();
+		assertEquals("南京路积水已退", reports("revelation").getJSONObject(before + 1).getString("content"));
 	}
 
 	@Test

@@ -140,6 +140,7 @@ public class DiscloseSendView  implements DiscloseSendAdapter.SendListener, AMap
 			
 			@Override
 			public void onClick(View v) {
+				mDataStruct.setmContentDes(null);
 				sendContent();
 			}
 		});
