@@ -127,7 +127,7 @@ public class DiscloseView implements AMapLocationListener{
 			@Override
 			public void onClick(View v) {
 				
-				if(mDataStruct.getmContentDes() == null){
+				if(content.getVisibility() == View.VISIBLE || mDataStruct.getmContentDes() == null){
 					if(content.getText() != null){
 						mDataStruct.setmContentDes(content.getText().toString());
 					}else{
