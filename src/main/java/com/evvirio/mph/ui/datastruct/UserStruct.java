@@ -54,7 +54,7 @@ public class UserStruct extends JSONObject {
 				userInforStruct.mId = jsonObject.getString("id");
 				if (userInforStruct.mId == null)
 					userInforStruct.mId = "appid";
-				if (userInforStruct.mId == "")
+				if ("".equals(userInforStruct.mId))
 					userInforStruct.mId = "appid";
 			} catch (Exception e) {
 				Log.e("tester", "...................2");
@@ -314,7 +314,7 @@ public class UserStruct extends JSONObject {
 		String pw = "";
 		try {
 			pw = mNormalInfor.getString("password");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return pw;
