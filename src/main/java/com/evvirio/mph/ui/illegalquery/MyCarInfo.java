@@ -90,6 +90,7 @@ public class MyCarInfo implements Parcelable{
 		dest.writeString(validityTime);
 		dest.writeString(illegalNumer);
 		dest.writeString(checkStatus);
+		dest.writeString(failInfo);
 	}
 	
 	public static Creator<MyCarInfo> CREATOR = new Creator<MyCarInfo>() {
@@ -108,6 +109,7 @@ public class MyCarInfo implements Parcelable{
 			carInfo.setValidityTime(source.readString());
 			carInfo.setIllegalNumer(source.readString());
 			carInfo.setCheckStatus(source.readString());
+			carInfo.setFailInfo(source.readString());
 			return carInfo;
 		}
 	};
