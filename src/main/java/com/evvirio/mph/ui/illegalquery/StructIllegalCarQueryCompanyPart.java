@@ -95,11 +95,10 @@ public class StructIllegalCarQueryCompanyPart extends LinearLayout implements Vi
         String plate = "";
         for (int i = 0; i < mCarList.getChildCount(); i++) {
             if (((StructIllegalQueryCarItem) mCarList.getChildAt(i)).ischecked()) {
-                if (i < mCarList.getChildCount() - 1) {
-                    plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum() + ",";
-                } else {
-                    plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum();
+                if (plate.length() > 0) {
+                    plate = plate + ",";
                 }
+                plate = plate + ((StructIllegalQueryCarItem) mCarList.getChildAt(i)).getPlateNum();
             }
         }
         String captcha = "123456";
