@@ -93,6 +93,10 @@ public class UIIllegalCarDetail extends RelativeLayout implements View.OnClickLi
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			//invalid data, show message
+			mShowMessage.setVisibility(View.VISIBLE);
+			mBigStruct.setVisibility(View.GONE);
+			mScrollView.setVisibility(View.INVISIBLE);
 		}			
 	}
 	
