@@ -76,13 +76,15 @@ public class StructModifyInforNormalPart extends LinearLayout {
 	}
 
 	/**
-	 * Both checks run once for the log lines and again for the result, so a failing check can show
-	 * its toast more than once. The user name is not checked.
+	 * Both checks run once; their results are logged and then combined. The user name is not
+	 * checked.
 	 */
 	public Boolean check() {
-		Log.e("devlog", "****checkPhoneNumber" + checkPhoneNumber());
-		Log.e("devlog", "****checkVerifyCode" + checkVerifyCode());
-		return (checkPhoneNumber() && checkVerifyCode()) ? true : false;
+		Boolean phoneOk = checkPhoneNumber();
+		Boolean codeOk = checkVerifyCode();
+		Log.e("devlog", "****checkPhoneNumber" + phoneOk);
+		Log.e("devlog", "****checkVerifyCode" + codeOk);
+		return (phoneOk && codeOk) ? true : false;
 	}
 
 	private Boolean checkPhoneNumber() {
