@@ -41,6 +41,15 @@ public class UIMoveCar extends LinearLayout implements View.OnClickListener {
 	Resources mRes;
 	MyHandler mHandler;
 
+	// re-enables sending once the wait is over
+	private final Runnable mReEnableSend = new Runnable() {
+		@Override
+		public void run() {
+			mSendRequest.setEnabled(true);
+			mSendRequest.setText(R.string.send);
+		}
+	};
+
 	public UIMoveCar(Context context) {
 		super(context, null);
 
@@ -71,6 +80,21 @@ public class UIMoveCar extends LinearLayout implements View.OnClickListener {
 		mRadioGroup.check(R.id.RadioButton1);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mSendRequest != null && !mSendRequest.isEnabled()) {
+			mHandler.removeCallbacks(mReEnableSend);
+			mHandler.postDelayed(mReEnableSend, 1000 * 60);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mReEnableSend);
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	public void onClick(View v) {
 		showPrompt();
@@ -108,14 +132,7 @@ public class UIMoveCar extends LinearLayout implements View.OnClickListener {
 				mSendRequest.setText(R.string.send_later);
 				
 				// re-enable sending after one minute
-				mHandler.postDelayed(new Runnable() {
-					
-					@Override
-					public void run() {
-						mSendRequest.setEnabled(true);
-						mSendRequest.setText(R.string.send);
-					}
-				}, 1000 * 60);
+				mHandler.postDelayed(mReEnableSend, 1000 * 60);
 			}
 		});
         builder.setNegativeButton(R.string.prompt_cancel_title, new DialogInterface.OnClickListener() {
