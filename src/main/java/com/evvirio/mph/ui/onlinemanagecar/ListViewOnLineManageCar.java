@@ -76,6 +76,10 @@ public class ListViewOnLineManageCar extends ListView implements AdapterView.OnI
 					convertView = (View) mInflater.inflate(R.layout.struct_list_item_1, null);
 			}
 			// Default -1 is used when the entry is not a resource reference.
+			Object oldTag = convertView.getTag();
+			if(oldTag instanceof TypedArray) {
+				((TypedArray) oldTag).recycle();
+			}
 			array = ListViewOnLineManageCar.this.getResources().obtainTypedArray(mTypeArray.getResourceId(position, -1));
 			convertView.setTag(array);
 			ImageView imageHead = (ImageView) convertView.findViewById(R.id.item_image);
