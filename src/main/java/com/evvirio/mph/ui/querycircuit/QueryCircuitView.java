@@ -32,6 +32,8 @@ public class QueryCircuitView {
 
 	private View footerView;
 
+	private View view;
+
 	public QueryCircuitView(Context context) {
 		this.context = context;
 		init();
@@ -40,7 +42,7 @@ public class QueryCircuitView {
 
 	private void init() {
 		LayoutInflater inflater = LayoutInflater.from(this.context);
-		View view = inflater.inflate(R.layout.query_circuit_view, null);
+		view = inflater.inflate(R.layout.query_circuit_view, null);
 		startPoint = (Button) view.findViewById(R.id.start_point);
 		endPoint = (Button) view.findViewById(R.id.end_point);
 		query = (Button) view.findViewById(R.id.query);
@@ -116,6 +118,10 @@ public class QueryCircuitView {
 
 	public void setListener(OnQueryCircuitClickListener listener) {
 		this.listener = listener;
+	}
+
+	public View getView() {
+		return view;
 	}
 
 	/**
