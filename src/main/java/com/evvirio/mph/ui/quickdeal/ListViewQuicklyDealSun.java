@@ -54,11 +54,11 @@ public class ListViewQuicklyDealSun extends ListView implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// The tag is the row's TypedArray set in getView. Its index 0 picks the action, or -1 when
+		// The tag is the action code read in getView from index 0 of the row's TypedArray, or -1 when
 		// absent.
-		TypedArray typearray = (TypedArray) view.getTag();
-		Log.e("quickdeal", "............." + typearray.getInt(0, -1));
-		switch (typearray.getInt(0, -1)) {
+		int code = (Integer) view.getTag();
+		Log.e("quickdeal", "............." + code);
+		switch (code) {
 		// Only code 2 starts an activity. Any other code does nothing.
 		case 2:/* 快速处分 */
 			mContext.startActivity(new Intent(mContext, ActivityQuicklyDealPlace.class));
@@ -79,6 +79,18 @@ public class ListViewQuicklyDealSun extends ListView implements
 		public Object getItem(int position) {
 
 			return mTypeArray.getResourceId(position, 0);
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+
+			return position != 0;
 		}
 
 		@Override
@@ -128,7 +140,8 @@ public class ListViewQuicklyDealSun extends ListView implements
 			imageHead.setImageDrawable(typearray.getDrawable(1));
 			description.setText(typearray.getString(2));
 
-			view.setTag(typearray);
+			view.setTag(typearray.getInt(0, -1));
+			typearray.recycle();
 
 			return view;
 		}
