@@ -55,6 +55,7 @@ public class StructRestrictSunRestrictItem extends LinearLayout {
 				mTodayRestrictNum.addView(item, params);
 				
 			}
+			array.recycle();
 		}
 		
 		
