@@ -57,6 +57,7 @@ public class StructRestrictSunTodayRestrict extends LinearLayout {
 				mTodayRestrictNum.addView(item, params);
 				
 			}
+			array.recycle();
 		}
 		
 		
