@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -70,14 +71,23 @@ public class UIRestrict extends ScrollView {
 
 	private void init() {
 		mContext.getResources();
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getAssets().open(
+			in = mContext.getAssets().open(
 					"number_restrict_protocol.xml");
 			List<RestrictItem> l = parseXml(in);
 			mProtocol.setContent(l);
 			parseData(l);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -93,15 +103,19 @@ public class UIRestrict extends ScrollView {
 		t.add(Calendar.DAY_OF_MONTH, 1);
 		RestrictItem cuttentItem = getRestrictItem(c,l);
 		DayItem currentDay = null;
-		currentDay = cuttentItem.getRestrictDay(c);
+		currentDay = cuttentItem == null ? null : cuttentItem.getRestrictDay(c);
 		RestrictItem tomorrowItem = getRestrictItem(t,l);
 		DayItem tomorrowDay = null;
-		tomorrowDay = tomorrowItem.getRestrictDay(t);
-		mRestrictNum.setText(currentDay.toRestrictNumber());
-		mRestrictNumTomorrow.setText(tomorrowDay.toRestrictNumber());
+		tomorrowDay = tomorrowItem == null ? null : tomorrowItem.getRestrictDay(t);
+		if (currentDay != null) {
+			mRestrictNum.setText(currentDay.toRestrictNumber());
+		}
+		if (tomorrowDay != null) {
+			mRestrictNumTomorrow.setText(tomorrowDay.toRestrictNumber());
+		}
 		// The personal part reads MyApplication.mUserStruct, so the car list is built only for a
 		// logged-in user.
-		if (!MyApplication.isLogin()) {
+		if (!MyApplication.isLogin() || currentDay == null) {
 			mPersonal.setVisibility(View.GONE);
 		} else {
 			mRestrictCar.setContent(getRestrictCar(currentDay));
@@ -157,7 +171,7 @@ public class UIRestrict extends ScrollView {
 
 		for (RestrictItem item : l) {
 			if (item.getmStartTime() <= currentTime
-					&& currentTime <= item.getmEndTime()) {
+					&& currentTime < item.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
 				restrict = item;
 				break;
 			}
