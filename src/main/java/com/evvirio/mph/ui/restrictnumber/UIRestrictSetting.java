@@ -140,7 +140,7 @@ public class UIRestrictSetting extends LinearLayout implements View.OnClickListe
 			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
 					RingtoneManager.TYPE_NOTIFICATION);
 			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "选择提示音");
-			Uri u = null;
+			Uri u = mAlarmUri;
 			if (u != null) {
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
 						Uri.parse(u.toString()));
