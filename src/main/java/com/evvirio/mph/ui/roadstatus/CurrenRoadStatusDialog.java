@@ -109,7 +109,7 @@ public class CurrenRoadStatusDialog extends Dialog{
 		    	 ((TextView)layout.findViewById(R.id.name)).setText(address);
 		    	 ((TextView)layout.findViewById(R.id.name)).setVisibility(View.VISIBLE);
 		     } else {
-		    	 ((TextView)layout.findViewById(R.id.name)).setVisibility(View.VISIBLE);
+		    	 ((TextView)layout.findViewById(R.id.name)).setVisibility(View.GONE);
 		     }
 		     // Without a road code no request is made.
 		     if (roadCode != null) {
