@@ -239,6 +239,7 @@ public class CurrentRoadStatusWaterFallStreamTypeView implements PLA_AdapterView
 							jarray =new JSONArray();
 							e.printStackTrace();
 						}
+						mPicList.clear();
 						initializeRoadCrossingList(jarray);
 						LruCacheBitmap.getInstance().remove();
 						if(mMyAdapter != null){
