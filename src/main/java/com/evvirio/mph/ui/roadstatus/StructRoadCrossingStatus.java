@@ -203,8 +203,8 @@ public class StructRoadCrossingStatus extends LinearLayout implements android.vi
                 case WHAT_GET_BITMAP_VERIFY_CODE:
                     Bundle data = msg.getData();
                     String json_result = data.getString("json_result");
-                    // Only return codes 0 and 1 are handled here, and 0 carries the picture list
-                    // as JSON content.
+                    // Return code 0 carries the picture list as JSON content; any other code only
+                    // stops the progress animation.
                     switch (Util.getRet(json_result)) {
                         case 0:
                             hideProgress();
@@ -222,6 +222,7 @@ public class StructRoadCrossingStatus extends LinearLayout implements android.vi
                             initializePicList(jarray);
                             break;
                         case 1:
+                        default:
                             hideProgress();
                             break;
                     }
