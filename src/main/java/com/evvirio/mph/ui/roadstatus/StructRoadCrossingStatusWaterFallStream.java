@@ -78,12 +78,12 @@ public class StructRoadCrossingStatusWaterFallStream extends LinearLayout implem
         mdes.setText(data.mRoadCrossingDes);
         Log.e("roadstatus", "data.mRoadCrossingDes:" + data.mRoadCrossingDes);
         // The loading flag keeps several bindings of the same road code from starting parallel
-        // requests. Only the binding that sets it shows the placeholder and sends a request. Later
-        // bindings leave the image as it is until the cache holds the bitmap.
+        // requests. Only the binding that sets it sends a request. Every binding shows the
+        // placeholder until the cache holds the bitmap.
         if (LruCacheBitmap.getInstance().getBitmap(data.mRoadCode) == null) {
+            mSrc.setImageResource(R.drawable.no_road_status_data);
             if (!LruCacheBitmap.getInstance().isLoading(data.mRoadCode)) {
                 LruCacheBitmap.getInstance().setLoading(data.mRoadCode, true);
-                mSrc.setImageResource(R.drawable.no_road_status_data);
                 refresh();
             }
         } else {
@@ -128,7 +128,9 @@ public class StructRoadCrossingStatusWaterFallStream extends LinearLayout implem
             // An empty array or a missing key throws JSONException before anything is cached. The
             // caller still clears the loading flag afterwards.
             jo = jarray.getJSONObject(0);
-            mCrossingStatus.mThumbCreateTime = jo.getString("createTime");
+            if (this.getTag() != null && this.getTag().equals(tag)) {
+                mCrossingStatus.mThumbCreateTime = jo.getString("createTime");
+            }
             if (jo.getString("imgStr") != null && !jo.getString("imgStr").equals("")) {
                Bitmap map = Util.base64ToBitmap(jo.getString("imgStr"));
                 // Only show the bitmap if this view still displays the requested road
@@ -138,7 +140,7 @@ public class StructRoadCrossingStatusWaterFallStream extends LinearLayout implem
                // Cached under the requested code even when the view has moved on, so the next
                // setData for that road shows it without a request.
                LruCacheBitmap.getInstance().addBitmap(tag, map);
-            } else {
+            } else if (this.getTag() != null && this.getTag().equals(tag)) {
                 mSrc.setImageResource(R.drawable.no_road_status_data);
             }
         } catch (JSONException e) {
@@ -228,12 +230,15 @@ class MClassBack implements Handler.Callback{
                         LruCacheBitmap.getInstance().setLoading(tag, false);
                         break;
                     default:
+                        hideProgress();
                         LruCacheBitmap.getInstance().setLoading(tag, false);
                         break;
                 }
                 break;
             case WHAT_GET_FAILED:
                 hideProgress();
+                // Failure messages carry no tag, so the road this view shows is used instead
+                tag = mCrossingStatus.mRoadCode;
                 // falls through to clear the loading flag
             default:
                 LruCacheBitmap.getInstance().setLoading(tag, false);
