@@ -52,7 +52,7 @@ public abstract class StructDialogSelector extends TextView implements OnClickLi
         builder.setView(generateView(itemID, callback));   
         AlertDialog dialog = builder.create();   
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);  
-        return builder.create();		
+        return dialog;		
 
 	}
 
