@@ -136,7 +136,7 @@ public class SwitcherWidget extends RelativeLayout implements GestureDetector.On
 			// onDown returns false, so mGes must be clickable to keep the touch stream after
 			// ACTION_DOWN and see the fling.
 			mGes.setClickable(true);
-			mSequence.set(picList.size(), R.drawable.big_circle, R.drawable.small_circle);
+			mSequence.set(mFlipper.getChildCount(), R.drawable.big_circle, R.drawable.small_circle);
 		}else{
 			Log.e("ying", "pic list size: 0");
 		}
