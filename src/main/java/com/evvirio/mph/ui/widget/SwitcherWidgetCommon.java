@@ -164,7 +164,7 @@ public class SwitcherWidgetCommon extends RelativeLayout implements
 				mFlipper.addView(item.getView());
 			}
 			mGes.setClickable(true);
-			mSequence.set(picList.size(), R.drawable.big_circle,
+			mSequence.set(mFlipper.getChildCount(), R.drawable.big_circle,
 					R.drawable.small_circle);
 		} else {
 			Log.e("ying", "pic list size: 0");
@@ -191,7 +191,9 @@ public class SwitcherWidgetCommon extends RelativeLayout implements
 	public void onClick(View v) {
 		Log.e("ying","perform click.........");
 		View childView = mFlipper.getCurrentView();
-		childView.performClick();
+		if (childView != null) {
+			childView.performClick();
+		}
 	}
 
 }
