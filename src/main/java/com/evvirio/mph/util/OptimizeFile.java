@@ -58,8 +58,11 @@ public class OptimizeFile {
 	public static void createFile(File storageFile,byte[] by) throws IOException {
 		if (storageFile != null) {
 			FileOutputStream fos = new FileOutputStream(storageFile);
-			fos.write(by);
-			fos.close();
+			try {
+				fos.write(by);
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -120,11 +123,17 @@ public class OptimizeFile {
 			FileOutputStream fos = new FileOutputStream(storageFile);
 			int len = 0;
 			byte[] buffer = new byte[1024];
-			while(( len=inputStream.read(buffer,0,1024))!=-1 ){
-				fos.write(buffer,0, len);
+			try {
+				while(( len=inputStream.read(buffer,0,1024))!=-1 ){
+					fos.write(buffer,0, len);
+				}
+			} finally {
+				try {
+					fos.close();
+				} finally {
+					inputStream.close();
+				}
 			}
-			fos.close();
-			inputStream.close();
 		}
 	}
 	
