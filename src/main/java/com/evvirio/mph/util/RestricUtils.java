@@ -215,7 +215,13 @@ public class RestricUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-	    }			
+	    } finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return restrictItems;
 	}
 	
@@ -325,7 +331,13 @@ public class RestricUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-	    }			
+	    } finally {
+			try {
+				hin.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return restrictItems;
 	}
 
