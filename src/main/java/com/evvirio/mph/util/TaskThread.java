@@ -57,11 +57,13 @@ public class TaskThread implements Runnable {
 						
 						@Override
 						public void onDownloadException() {
+							TaskThreadUtil.downLoading = false;
 							System.out.println("exception");
 						}
 
 						@Override
 						public void onNetWorkException() {
+							TaskThreadUtil.downLoading = false;
 							System.out.println("network");
 						}
 
@@ -73,6 +75,8 @@ public class TaskThread implements Runnable {
 					task.download(dpl);
 				}
 			} catch (Exception e) {
+				TaskThreadUtil.downLoading = false;
+				e.printStackTrace();
 			}
 		}
 	}
