@@ -219,6 +219,7 @@ public class Util {
 			System.out.println("result:"+json);
 			r = new JSONObject(json).getString("content");
 		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return r;
 	}
@@ -673,6 +674,9 @@ public class Util {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			String versinoName = pi.versionName;
 			String content = Util.getContent(result);
+			if (content == null) {
+				return haveUpdate;
+			}
 			JSONObject j = new JSONObject(content);
 			String appname = j.getString("appname");
 			String appversionname = j.getString("appversionname");
@@ -704,11 +708,13 @@ public class Util {
 	public static String getNetMac() {
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/eth0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			while (str != null) {
 				str = input.readLine();
 				if (str != null) {
@@ -718,8 +724,23 @@ public class Util {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			closeProcess(input, pp);
 		}
 		return macSerial;
+	}
+
+	private static void closeProcess(LineNumberReader input, Process pp) {
+		if (input != null) {
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (pp != null) {
+			pp.destroy();
+		}
 	}
 
 	/**
@@ -735,10 +756,12 @@ public class Util {
 
 	public static String getCPUSerial() {
 		String cpuAddress = "0000000000000000";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			for (int i = 1; i < 100; i++) {
 				String str = input.readLine();
 				if (str != null) {
@@ -753,6 +776,8 @@ public class Util {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			closeProcess(input, pp);
 		}
 		return cpuAddress;
 	}
