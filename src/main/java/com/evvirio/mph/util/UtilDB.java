@@ -53,8 +53,10 @@ public class UtilDB {
 				if(c.getCount()>0)
 					UtilDB.delete(js, db, tableName);
 				UtilDB.insert(jo.getJSONObject(n), db, tableName);
+				c.close();
 				c=UtilDB.select(js,db,tableName);
 				int count=c.getCount();
+				c.close();
 			} catch (JSONException e) {
 			}
 			
