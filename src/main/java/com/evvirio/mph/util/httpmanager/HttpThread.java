@@ -136,9 +136,9 @@ public class HttpThread extends Thread implements HttpThreadInterface{
 	 */
 	private void sendRequestResponseJson(HttpUriRequest request, DataStruct data){
 		
+		// A new client is made for each request. Both timeouts come from HttpRequestParams.
+		HttpClient client = new DefaultHttpClient();
 		try {
-			// A new client is made for each request. Both timeouts come from HttpRequestParams.
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					HttpManagerConstant.HttpRequestParams.REQUEST_CONNECTION_TIMEOUT);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, HttpManagerConstant.HttpRequestParams.REQUEST_READ_TIMEOUT);
@@ -179,6 +179,8 @@ public class HttpThread extends Thread implements HttpThreadInterface{
 		} catch(Exception e){
 			e.printStackTrace();
 			data.mCallBack.onExceptionThrow(data.mHandler,e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
