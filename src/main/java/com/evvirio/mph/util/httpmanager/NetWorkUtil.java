@@ -8,6 +8,7 @@ import com.evvirio.mph.util.UtilJson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -76,17 +77,17 @@ public class NetWorkUtil {
 			Iterator<Entry<String, String>> iter = params.entrySet().iterator();
 			while(iter.hasNext()){
 				Entry<String, String> entry = iter.next();
-				tmp += entry.getKey()+"="+entry.getValue()+"&";
+				tmp += URLEncoder.encode(String.valueOf(entry.getKey()))+"="+URLEncoder.encode(String.valueOf(entry.getValue()))+"&";
 			}
 		}
 		
 		// For example, {a=1, b=2} gives "a=1&b=2&", which is trimmed and appended as
-		// "addr?a=1&b=2". Keys and values are decoded, not encoded, and the address must not
+		// "addr?a=1&b=2". Keys and values are URL-encoded, and the address must not
 		// already hold a query.
 		if(tmp!=""){
 			// 去掉末尾的 "&"
 			tmp = tmp.substring(0, tmp.length()-1);
-			interfaceAddress = interfaceAddress+"?"+URLDecoder.decode(tmp);
+			interfaceAddress = interfaceAddress+"?"+tmp;
 		}
 		return interfaceAddress;
 	}
@@ -130,10 +131,10 @@ public class NetWorkUtil {
 	 * @throws UnsupportedEncodingException 
 	 */
 	public static void addJsonentity(HttpPost postMethod, JSONObject json) throws UnsupportedEncodingException{
-		// Null or empty JSON posts no body. No charset is given here, unlike the UTF-8 form path.
+		// Null or empty JSON posts no body. The body is sent as UTF-8, like the form path.
 		if(json!=null&&json.length()>0){
 			String tmp = json.toString();
-			postMethod.setEntity(new StringEntity(tmp));
+			postMethod.setEntity(new StringEntity(tmp,HTTP.UTF_8));
 		}
 	}
 
