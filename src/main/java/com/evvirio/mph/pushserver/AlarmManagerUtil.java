@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -572,7 +573,7 @@ public class AlarmManagerUtil {
 			restrictItem = iterator.next();
 			// Both ends are inclusive, and when periods overlap the first in list order wins.
 			if (restrictItem.getmStartTime() <= currentTime
-					&& currentTime <= restrictItem.getmEndTime()) {
+					&& currentTime < restrictItem.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
 				return restrictItem;
 			}
 		}
@@ -590,7 +591,7 @@ public class AlarmManagerUtil {
 		while (iterator.hasNext()) {
 			restrictItem = iterator.next();
 			if (restrictItem.getmStartTime() <= currentTime
-					&& currentTime <= restrictItem.getmEndTime()) {
+					&& currentTime < restrictItem.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
 				return restrictItem;
 			}
 		}

@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -68,12 +69,12 @@ public class RestricUtils {
 
 	/**
 	 * Returns the first item whose inclusive range contains the time, so list order decides any
-	 * overlap. It returns null if no item matches. End millis are 00:00 of the end date, so later
-	 * times that day fall outside.
+	 * overlap. It returns null if no item matches. End millis are 00:00 of the end date, so the
+	 * range runs to the end of that day.
 	 */
 	public static RestrictItem getRestrictItem(long currentTime,List<RestrictItem> l){
 		for(RestrictItem r : l ){
-			if(r.getmStartTime() <= currentTime && currentTime <= r.getmEndTime()){
+			if(r.getmStartTime() <= currentTime && currentTime < r.getmEndTime() + TimeUnit.DAYS.toMillis(1)){
 				return r;
 			}
 		}
@@ -82,7 +83,7 @@ public class RestricUtils {
 	
 	public static RestrictHolidayItem getRestrictItem_2(long currentTime,List<RestrictHolidayItem> l){
 		for(RestrictHolidayItem r : l ){
-			if(r.getmStartTime() <= currentTime && currentTime <= r.getmEndTime()){
+			if(r.getmStartTime() <= currentTime && currentTime < r.getmEndTime() + TimeUnit.DAYS.toMillis(1)){
 				return r;
 			}
 		}

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +65,14 @@ public class RestrictRulesTest {
 	}
 
 	@Test
-	public void aDateBelongsToTheFirstPeriodHoldingItsMidnightEndsIncluded() {
+	public void aDateBelongsToTheFirstPeriodHoldingItsEndDaysIncluded() {
 		List<RestrictItem> rules = RestricUtils.parseXml(stream(RULES));
 		assertSame(rules.get(0), RestricUtils.getRestrictItem(millis(2027, 1, 4), rules));
-		assertSame(rules.get(0), RestricUtils.getRestrictItem(millis(2027, 6, 27), rules));
-		assertNull(RestricUtils.getRestrictItem(millis(2027, 6, 27) + 1, rules));
+		assertSame(rules.get(0), RestricUtils.getRestrictItem(millis(2027, 6, 27) + TimeUnit.HOURS.toMillis(20), rules));
+		assertNull(RestricUtils.getRestrictItem(millis(2027, 6, 28), rules));
 		assertNull(RestricUtils.getRestrictItem(millis(2026, 12, 27), rules));
 		List<RestrictHolidayItem> holidays = RestricUtils.parseHolidayXml(stream(HOLIDAYS));
-		assertSame(holidays.get(0), RestricUtils.getRestrictItem_2(millis(2027, 2, 11), holidays));
+		assertSame(holidays.get(0), RestricUtils.getRestrictItem_2(millis(2027, 2, 11) + TimeUnit.HOURS.toMillis(8), holidays));
 		assertNull(RestricUtils.getRestrictItem_2(millis(2027, 2, 12), holidays));
 	}
 

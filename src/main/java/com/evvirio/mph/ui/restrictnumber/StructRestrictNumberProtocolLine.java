@@ -11,6 +11,7 @@ import com.evvirio.mph.ui.datastruct.RestrictItem;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 public class StructRestrictNumberProtocolLine extends LinearLayout {
 
@@ -88,7 +89,7 @@ public class StructRestrictNumberProtocolLine extends LinearLayout {
 		long currenttime = d.getTime();
 		// Both bounds are inclusive and compared with Date.getTime(), so they must be epoch
 		// milliseconds. The current period's row turns red.
-		if (restrictItem.getmStartTime()<=currenttime && currenttime<=restrictItem.getmEndTime() ) {
+		if (restrictItem.getmStartTime()<=currenttime && currenttime<restrictItem.getmEndTime() + TimeUnit.DAYS.toMillis(1) ) {
 			this.setBackgroundColor( Color.RED );
 		}
 	}
