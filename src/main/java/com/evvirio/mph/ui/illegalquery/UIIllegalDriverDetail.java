@@ -93,6 +93,10 @@ public class UIIllegalDriverDetail extends RelativeLayout implements View.OnClic
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			//invalid data, show message
+			mShowMessage.setVisibility(View.VISIBLE);
+			mBigStruct.setVisibility(View.GONE);
+			mScrollView.setVisibility(View.INVISIBLE);
 		}			
 	}
 	
