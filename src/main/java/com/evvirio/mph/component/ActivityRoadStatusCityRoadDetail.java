@@ -54,7 +54,7 @@ public class ActivityRoadStatusCityRoadDetail extends
 	public void initializePicList(JSONArray jarray) {
 		for (int i = 0; i < jarray.length(); i++) {
 			try {
-				JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jo = jarray.getJSONObject(i);
 				StructRoadDetail item = new StructRoadDetail(
 						Util.base64ToBitmap(jo.getString("pic")),
 						jo.getString("time"));
@@ -91,7 +91,7 @@ public class ActivityRoadStatusCityRoadDetail extends
 		mHandler = new MyHandler();
 		
 		mPicList = new ArrayList<StructRoadDetail>();
-		roadCode = (String) getIntent().getStringExtra("roadCode");
+		roadCode = getIntent().getStringExtra("roadCode");
 
 		getCityRoadStatus();
 

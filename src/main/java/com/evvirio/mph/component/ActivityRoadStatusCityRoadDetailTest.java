@@ -69,7 +69,7 @@ public class ActivityRoadStatusCityRoadDetailTest extends
 
     private void init() {
         
-        roadCode = (String) getIntent().getStringExtra("roadCode");
+        roadCode = getIntent().getStringExtra("roadCode");
 
         mPicList = new ArrayList<StructRoadDetailTest>();
         mHandler = new MyHandler();
@@ -127,7 +127,7 @@ public class ActivityRoadStatusCityRoadDetailTest extends
     public void initializeRoadCrossingList(JSONArray jarray) {
         for (int i = 0; i < jarray.length(); i++) {
             try {
-                JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+                JSONObject jo = jarray.getJSONObject(i);
                 StructRoadDetailTest item = new StructRoadDetailTest();
                 item.mRoadCrossingDes = jo.getString("address");
                 item.mRoadCode = jo.getString("roadcode");
@@ -158,7 +158,7 @@ public class ActivityRoadStatusCityRoadDetailTest extends
      */
     public void initializePicList(JSONArray jarray) {
         try {
-            JSONObject jo = (JSONObject) jarray.getJSONObject(0);
+            JSONObject jo = jarray.getJSONObject(0);
             mClickItem.getData().mNormalBitmap = Util.base64ToBitmap(jo.getString("imgStr"));
             mClickItem.getData().mNormalCreateTime = jo.getString("createTime");
             // A translate of 0 and a scale of 1 leave this an identity matrix.

@@ -66,7 +66,7 @@ public class ActivityRoadStatusCityRoadTemp extends ActivityBasic2 {
     public void initializePicList(JSONArray jarray) {
         for (int i = 0; i < jarray.length(); i++) {
             try {
-                JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+                JSONObject jo = jarray.getJSONObject(i);
                 StructRoadDetail item = new StructRoadDetail(
                         Util.base64ToBitmap(jo.getString("pic")),
                         jo.getString("time"));
@@ -110,7 +110,7 @@ public class ActivityRoadStatusCityRoadTemp extends ActivityBasic2 {
         mHandler = new MyHandler();
 
         mPicList = new ArrayList<StructRoadDetail>();
-        roadCode = (String) getIntent().getStringExtra("roadCode");
+        roadCode = getIntent().getStringExtra("roadCode");
 
         Log.e("tester", "roadcode...." + roadCode);
         getCityRoadStatus();

@@ -101,7 +101,7 @@ public class ActivityRoadStatusHighRoadTemp extends ActivityBasic2 implements Vi
 	public void initializePicList(JSONArray jarray) {
 		for (int i = 0; i < jarray.length(); i++) {
 			try {
-				JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jo = jarray.getJSONObject(i);
 				StructRoadDetail item = new StructRoadDetail(
 						Util.base64ToBitmap(jo.getString("pic")),
 						jo.getString("time"));

@@ -71,7 +71,7 @@ public class CurrentRoadStatusListImageListTypeView implements AdapterView.OnIte
 	public void initializeRoadCrossingList(JSONArray jarray) {
 		for (int i = 0; i < jarray.length(); i++) {
 			try {
-				JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+				JSONObject jo = jarray.getJSONObject(i);
 				StructRoadDetailTest item = new StructRoadDetailTest();
 				item.mRoadCrossingDes = jo.getString("address");
 				item.mRoadCode = jo.getString("roadcode");
@@ -102,7 +102,7 @@ public class CurrentRoadStatusListImageListTypeView implements AdapterView.OnIte
 	public void initializePicList(JSONArray jarray) {
 		try {
 			Log.e("kai", "size of jaary: " + jarray.length());
-			JSONObject jo = (JSONObject) jarray.getJSONObject(0);
+			JSONObject jo = jarray.getJSONObject(0);
 			mClickItem.getData().mNormalBitmap = Util.base64ToBitmap(jo
 					.getString("imgStr"));
 			mClickItem.getData().mNormalCreateTime = jo.getString("createTime");

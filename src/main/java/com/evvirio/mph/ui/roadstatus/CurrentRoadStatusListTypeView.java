@@ -100,7 +100,7 @@ public class CurrentRoadStatusListTypeView implements AdapterView.OnItemClickLis
 			if (arr != null) {
 				for (int i = 0; i < arr.length(); i++) {
 					try {
-						JSONObject js = (JSONObject) arr.getJSONObject(i);
+						JSONObject js = arr.getJSONObject(i);
 						DataCityRoadStatus data = new DataCityRoadStatus();
 						data.setmArea(js.getString("areaname"));
 						data.setmAreaId(js.getString("areaid"));

@@ -215,7 +215,7 @@ public class CurrentRoadStatusMapTypeView implements AMap.OnMarkerClickListener,
         List<CurrentRoadStatus> list = new ArrayList<CurrentRoadStatus>();
         for (int i = 0; i < array.length(); i++) {
         	try {
-        		JSONObject obj = (JSONObject) array.getJSONObject(i);
+        		JSONObject obj = array.getJSONObject(i);
                 CurrentRoadStatus crs = new CurrentRoadStatus();
                 crs.setAddress(obj.optString("address"));
                 crs.setRoadCode(obj.optString("roadcode"));
