@@ -126,7 +126,7 @@ public class ActivityAbout extends ActivityBasic2 implements View.OnClickListene
 
 			break;
 		case 1:
-			Toast.makeText(this, Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(result))), 0).show();
+			Toast.makeText(this, Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(result))), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

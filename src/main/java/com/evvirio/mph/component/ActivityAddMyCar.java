@@ -208,13 +208,13 @@ public class ActivityAddMyCar extends ActivityBasic2 {
 		strPlate = plate.getText().toString().replaceAll("\\s*", "");
 		strPlate = strPlate.toUpperCase(Locale.getDefault());
 		if (strPlate.length() < getResources().getInteger(R.integer.plate_number_length)) {
-			Toast.makeText(this, getString(R.string.toast_error_plate_number_error), 0).show();
+			Toast.makeText(this, getString(R.string.toast_error_plate_number_error), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		strEngineNumber = engineNumber.getText().toString().replaceAll("\\s*", "");
 		if (strEngineNumber.length() < getResources().getInteger(R.integer.engin_number_length)) {
-			Toast.makeText(this, getString(R.string.toast_error_engine_number_error), 0).show();
+			Toast.makeText(this, getString(R.string.toast_error_engine_number_error), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

@@ -90,7 +90,7 @@ public class ActivityAddMyDriverLicence extends ActivityBasic2 {
 		String strNum = number.getText().toString().replaceAll("\\s*", "");
 
 		if (strNum.length() < getResources().getInteger(R.integer.driver_licence_length)) {
-			Toast.makeText(this, getString(R.string.toast_error_driver_licence_archives_error), 0).show();
+			Toast.makeText(this, getString(R.string.toast_error_driver_licence_archives_error), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

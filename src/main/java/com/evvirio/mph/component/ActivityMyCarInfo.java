@@ -212,7 +212,7 @@ public class ActivityMyCarInfo extends ActivityBasic2 {
 					paseData(json_result);
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), 0).show();
+					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -233,7 +233,7 @@ public class ActivityMyCarInfo extends ActivityBasic2 {
 					}
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), 0).show();
+					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -252,7 +252,7 @@ public class ActivityMyCarInfo extends ActivityBasic2 {
 					startActivity(intent);
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), 0).show();
+					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -266,7 +266,7 @@ public class ActivityMyCarInfo extends ActivityBasic2 {
 					startActivityForResult(new Intent(getApplicationContext(), ActivityAddMyCar.class), 0);
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Util.getContent(json_result), 0).show();
+					Toast.makeText(getApplicationContext(), Util.getContent(json_result), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -156,7 +156,7 @@ public class ActivityMyDriverLicence extends ActivityBasic2 {
 					paseData(json_result);
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), 0).show();
+					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -170,7 +170,7 @@ public class ActivityMyDriverLicence extends ActivityBasic2 {
 					finish();
 					break;
 				case 1:
-					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), 0).show();
+					Toast.makeText(getApplicationContext(), Constant.ErrorMap.get(Integer.valueOf(Util.getMessage(json_result))), Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

@@ -336,8 +336,8 @@ public class AlarmManagerUtil {
 		String time = "今天";
 		long timeSize = System.currentTimeMillis();
 		if (day==1) {
-			// 1000*60*60*24 = 86,400,000 ms, one day ahead, which fits in an int.
-			timeSize += 1000 * 60 * 60 * 24;
+			// one day ahead
+			timeSize += AlarmManager.INTERVAL_DAY;
 			time = "明天";
 		}
 
@@ -491,7 +491,7 @@ public class AlarmManagerUtil {
 		
 		long timeSize = System.currentTimeMillis();
 		if (day==1) {
-			timeSize += 1000 * 60 * 60 * 24;
+			timeSize += AlarmManager.INTERVAL_DAY;
 		}
 
 		Calendar c = Calendar.getInstance();
