@@ -14,7 +14,7 @@ import com.evvirio.mph.appglobal.MyApplication;
 
 public class ActivityMyLicence extends ActivityBasic2 implements View.OnClickListener {
 	private final static int CONTENT_ID = 1;
-	private Button prompt, driverLicence, car, xxx;
+	private Button prompt, driverLicence, car, noLocalCar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class ActivityMyLicence extends ActivityBasic2 implements View.OnClickLis
 		prompt = (Button) findViewById(R.id.prompt);
 		driverLicence = (Button) findViewById(R.id.my_driver_licence);
 		car = (Button) findViewById(R.id.my_car);
-		xxx = (Button) findViewById(R.id.my_nolocal_car);
+		noLocalCar = (Button) findViewById(R.id.my_nolocal_car);
 
 		prompt.setOnClickListener(this);
 		driverLicence.setOnClickListener(this);
 		car.setOnClickListener(this);
-		xxx.setOnClickListener(this);
+		noLocalCar.setOnClickListener(this);
 	}
 
 	@Override
