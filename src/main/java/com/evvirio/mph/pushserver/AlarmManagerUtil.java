@@ -20,6 +20,7 @@ import com.evvirio.mph.ui.datastruct.HolidayItem;
 import com.evvirio.mph.ui.datastruct.RestrictHolidayItem;
 import com.evvirio.mph.ui.datastruct.RestrictItem;
 import com.evvirio.mph.ui.datastruct.UserStruct;
+import com.evvirio.mph.util.RestricUtils;
 import com.evvirio.mph.util.Util;
 
 import java.io.FileInputStream;
@@ -37,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -566,18 +566,8 @@ public class AlarmManagerUtil {
 	 */
 	public static RestrictItem getRestrictItem(Calendar c1,
 			List<RestrictItem> l2) {
-		RestrictItem restrictItem;
-		long currentTime = c1.getTimeInMillis();
-		Iterator<RestrictItem> iterator = l2.iterator();
-		while (iterator.hasNext()) {
-			restrictItem = iterator.next();
-			// Both ends are inclusive, and when periods overlap the first in list order wins.
-			if (restrictItem.getmStartTime() <= currentTime
-					&& currentTime < restrictItem.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
-				return restrictItem;
-			}
-		}
-		return null;
+		// Both ends are inclusive, and when periods overlap the first in list order wins.
+		return RestricUtils.getRestrictItem(c1.getTimeInMillis(), l2);
 	}
 
 	/**
@@ -585,17 +575,7 @@ public class AlarmManagerUtil {
 	 */
 	public static RestrictHolidayItem getRestrictItem_2(Calendar c1,
 			List<RestrictHolidayItem> l2) {
-		RestrictHolidayItem restrictItem;
-		long currentTime = c1.getTimeInMillis();
-		Iterator<RestrictHolidayItem> iterator = l2.iterator();
-		while (iterator.hasNext()) {
-			restrictItem = iterator.next();
-			if (restrictItem.getmStartTime() <= currentTime
-					&& currentTime < restrictItem.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
-				return restrictItem;
-			}
-		}
-		return null;
+		return RestricUtils.getRestrictItem_2(c1.getTimeInMillis(), l2);
 	}
 
 	public static void sendNotification(Context context,String message) {

@@ -12,6 +12,7 @@ import com.example.trafficmanager3.R;
 import com.evvirio.mph.appglobal.MyApplication;
 import com.evvirio.mph.ui.datastruct.DayItem;
 import com.evvirio.mph.ui.datastruct.RestrictItem;
+import com.evvirio.mph.util.RestricUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -166,17 +166,7 @@ public class UIRestrict extends ScrollView {
 	 */
 	private RestrictItem getRestrictItem(Calendar c1,
 			List<RestrictItem> l) {
-		RestrictItem restrict = null;
-		long currentTime = c1.getTimeInMillis();
-
-		for (RestrictItem item : l) {
-			if (item.getmStartTime() <= currentTime
-					&& currentTime < item.getmEndTime() + TimeUnit.DAYS.toMillis(1)) {
-				restrict = item;
-				break;
-			}
-		}
-		return restrict;
+		return RestricUtils.getRestrictItem(c1.getTimeInMillis(), l);
 	}
 
 	/**
