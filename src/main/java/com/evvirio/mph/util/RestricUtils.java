@@ -208,7 +208,6 @@ public class RestricUtils {
 				
 				restrictItems.add(restrictItem);
 			}
-			is.close();
 			return restrictItems;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -324,7 +323,6 @@ public class RestricUtils {
 				
 				restrictItems.add(restrictItem);
 			}
-			hin.close();
 			return restrictItems;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
