@@ -66,9 +66,9 @@ public class StructSequenceDisplay extends LinearLayout {
 			((ImageView) getChildAt(position)).setImageResource(mBigId);
 			mCurrentPosition = position;
 		} else {
-			((ImageView) getChildAt(position)).setImageResource(mBigId);
 			((ImageView) getChildAt(mCurrentPosition))
 					.setImageResource(mNorId);
+			((ImageView) getChildAt(position)).setImageResource(mBigId);
 			mCurrentPosition = position;
 		}
 	}
